@@ -1,0 +1,17 @@
+package com.ixdanor.cookie.android.ads.proxy
+
+import android.app.Activity
+
+/**
+ * Covers one interstitial: load with a placement, check isLoaded, then show.
+ */
+interface InterstitialAdProxy {
+
+    fun loadAd(listener: AdLoadListener, placement: String)
+
+    fun isLoaded(): Boolean
+
+    fun show(activity: Activity, listener: AdShowListener)
+
+    fun logToShow(placement: String)
+}
