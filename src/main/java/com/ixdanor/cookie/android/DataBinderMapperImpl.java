@@ -1,5 +1,6 @@
 package com.ixdanor.cookie.android;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -28,6 +29,7 @@ import com.ixdanor.cookie.android.databinding.SlideMenuBindingImpl;
 import com.ixdanor.cookie.android.databinding.SlideMenuItemBindingImpl;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -203,10 +205,69 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override // androidx.databinding.DataBinderMapper
+    public int getLayoutId(String tag) {
+        // Turns a root tag such as "layout/main_fragment_0" back into its layout id; 0 when unknown.
+        if (tag == null) {
+            return 0;
+        }
+        Integer layoutId = InnerLayoutIdLookup.sKeys.get(tag);
+        return layoutId == null ? 0 : layoutId;
+    }
+
+    @Override // androidx.databinding.DataBinderMapper
+    public String convertBrIdToString(int localId) {
+        return InnerBrLookup.sKeys.get(localId);
+    }
+
+    @Override // androidx.databinding.DataBinderMapper
     public List<DataBinderMapper> collectDependencies() {
         ArrayList<DataBinderMapper> result = new ArrayList<>(1);
         // A new dependency mapper is created on each call; nothing is cached here.
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
+    }
+
+    /**
+     * Names of the BR ids, indexed by id.
+     */
+    private static class InnerBrLookup {
+        static final SparseArray<String> sKeys = new SparseArray<>(5);
+
+        static {
+            sKeys.put(BR._all, "_all");
+            sKeys.put(BR.clickListener, "clickListener");
+            sKeys.put(BR.info, "info");
+            sKeys.put(BR.position, "position");
+            sKeys.put(BR.viewModel, "viewModel");
+        }
+    }
+
+    /**
+     * Root tag of each layout mapped to its layout id.
+     */
+    private static class InnerLayoutIdLookup {
+        static final HashMap<String, Integer> sKeys = new HashMap<>(19);
+
+        static {
+            sKeys.put("layout/activity_main_0", R.layout.activity_main);
+            sKeys.put("layout/app_by_pass_item_0", R.layout.app_by_pass_item);
+            sKeys.put("layout/dialog_add_time_new_0", R.layout.dialog_add_time_new);
+            sKeys.put("layout/dialog_congratulations_0", R.layout.dialog_congratulations);
+            sKeys.put("layout/dialog_connected_info_0", R.layout.dialog_connected_info);
+            sKeys.put("layout/dialog_disconnect_0", R.layout.dialog_disconnect);
+            sKeys.put("layout/dialog_not_support_0", R.layout.dialog_not_support);
+            sKeys.put("layout/dialog_rewarded_connection_time_0", R.layout.dialog_rewarded_connection_time);
+            sKeys.put("layout/faq_list_item_0", R.layout.faq_list_item);
+            sKeys.put("layout/fragment_app_by_pass_0", R.layout.fragment_app_by_pass);
+            sKeys.put("layout/fragment_faq_0", R.layout.fragment_faq);
+            sKeys.put("layout/fragment_server_list_0", R.layout.fragment_server_list);
+            sKeys.put("layout/fragment_splash_0", R.layout.fragment_splash);
+            sKeys.put("layout/fragment_web_view_0", R.layout.fragment_web_view);
+            sKeys.put("layout/layout_app_bar_0", R.layout.layout_app_bar);
+            sKeys.put("layout/main_fragment_0", R.layout.main_fragment);
+            sKeys.put("layout/server_list_item_0", R.layout.server_list_item);
+            sKeys.put("layout/slide_menu_0", R.layout.slide_menu);
+            sKeys.put("layout/slide_menu_item_0", R.layout.slide_menu_item);
+        }
     }
 }

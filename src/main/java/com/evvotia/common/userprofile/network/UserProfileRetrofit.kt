@@ -22,9 +22,9 @@ class UserProfileRetrofit constructor(isTest: Boolean){
 
     init {
         //1:baseURl固定配置
-        val baseUrl = "https://api.profile-host.example"
+        val baseUrl = System.getProperty("userprofile.base.url", "http://127.0.0.1:18080/")
         //读取测试域名
-        val baseUrlTest = "https://test.profile-host.example"
+        val baseUrlTest = System.getProperty("userprofile.test.base.url", baseUrl)
         //2:断言是否为测试
         var retrofit = Retrofit.Builder()
                 .baseUrl(if (isTest) baseUrlTest else baseUrl)

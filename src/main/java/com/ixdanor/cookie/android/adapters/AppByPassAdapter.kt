@@ -3,6 +3,7 @@ package com.ixdanor.cookie.android.adapters
 import android.view.LayoutInflater
 import android.view.View.OnClickListener
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdanor.cookie.android.bean.AppInfo
@@ -35,4 +36,10 @@ class AppByPassAdapter : ListAdapter<AppInfo, RecyclerView.ViewHolder>(AppByPass
             binding.executePendingBindings()
         }
     }
+}
+
+class AppByPassDiffCallback : DiffUtil.ItemCallback<AppInfo>() {
+    override fun areItemsTheSame(oldItem: AppInfo, newItem: AppInfo) = oldItem.packageName == newItem.packageName
+
+    override fun areContentsTheSame(oldItem: AppInfo, newItem: AppInfo) = oldItem == newItem
 }

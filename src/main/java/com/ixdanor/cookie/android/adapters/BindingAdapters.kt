@@ -122,10 +122,10 @@ fun bindConnectState(view: View, cookieConnectionState: CookieConnectionState) {
                     // Assumes the view with id cookie_operate is a MainOperateButton; any other
                     // view type with that id throws ClassCastException.
                     val mainOperateButton = view as MainOperateButton
-                    mainOperateButton.setConnectState(cookieConnectionState.state)
-                    mainOperateButton.setProgress(cookieConnectionState.progress)
-                    mainOperateButton.setCurrentState(false)
-                    mainOperateButton.setThumbText(null)
+                    mainOperateButton.connectState = cookieConnectionState.state
+                    mainOperateButton.progress = cookieConnectionState.progress
+                    mainOperateButton.currentState = false
+                    mainOperateButton.thumbText = null
                 }
                 R.id.cookie_state -> {
                     val cookieState = view as TextView
@@ -141,15 +141,15 @@ fun bindConnectState(view: View, cookieConnectionState: CookieConnectionState) {
             when (view.id) {
                 R.id.cookie_operate -> {
                     val mainOperateButton = view as MainOperateButton
-                    mainOperateButton.setConnectState(cookieConnectionState.state)
+                    mainOperateButton.connectState = cookieConnectionState.state
                     // Progress is clamped to 0..100 so the thumb text stays a valid percentage,
                     // e.g. 130 shows "100%" and -5 shows "0%".
-                    mainOperateButton.setProgress(
+                    mainOperateButton.progress = (
                         if (cookieConnectionState.progress >= 0) (if (cookieConnectionState.progress > 100) 100 else cookieConnectionState.progress) else 0
                     )
                     // The text is built from the button's own progress after the set above, not
                     // from the raw state value.
-                    mainOperateButton.setThumbText((mainOperateButton.getProgress()).toString() + "%")
+                    mainOperateButton.thumbText = (mainOperateButton.progress).toString() + "%"
                 }
                 R.id.cookie_state -> {
                     val cookieState = view as TextView
@@ -163,10 +163,10 @@ fun bindConnectState(view: View, cookieConnectionState: CookieConnectionState) {
             when (view.id) {
                 R.id.cookie_operate -> {
                     val mainOperateButton = view as MainOperateButton
-                    mainOperateButton.setConnectState(cookieConnectionState.state)
-                    mainOperateButton.setProgress(cookieConnectionState.progress)
-                    mainOperateButton.setThumbText(null)
-                    mainOperateButton.setCurrentState(true)
+                    mainOperateButton.connectState = cookieConnectionState.state
+                    mainOperateButton.progress = cookieConnectionState.progress
+                    mainOperateButton.thumbText = null
+                    mainOperateButton.currentState = true
                 }
                 R.id.cookie_state -> {
                     val cookieState = view as TextView

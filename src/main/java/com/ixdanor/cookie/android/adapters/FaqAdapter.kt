@@ -5,6 +5,7 @@ import android.view.View.OnClickListener
 import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdanor.cookie.android.R
@@ -55,4 +56,10 @@ class FaqAdapter :
             location = position
         }
     }
+}
+
+class FaqDiffCallback : DiffUtil.ItemCallback<FaqInfo>() {
+    override fun areItemsTheSame(oldItem: FaqInfo, newItem: FaqInfo) = oldItem.id == newItem.id
+
+    override fun areContentsTheSame(oldItem: FaqInfo, newItem: FaqInfo) = oldItem == newItem
 }

@@ -3,6 +3,7 @@ package com.ixdanor.cookie.android.adapters
 import android.view.LayoutInflater
 import android.view.View.OnClickListener
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdanor.cookie.android.bean.ServerInfo
@@ -48,4 +49,10 @@ class ServerListAdapter :
             binding.executePendingBindings()
         }
     }
+}
+
+class ServerListDiffCallback : DiffUtil.ItemCallback<ServerInfo>() {
+    override fun areItemsTheSame(oldItem: ServerInfo, newItem: ServerInfo) = oldItem.id == newItem.id
+
+    override fun areContentsTheSame(oldItem: ServerInfo, newItem: ServerInfo) = oldItem == newItem
 }

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.View.OnClickListener
 import android.view.ViewGroup
 import androidx.navigation.findNavController
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdanor.cookie.android.R
@@ -111,4 +112,10 @@ class SlideMenuAdapter : ListAdapter<SlideMenuInfo, RecyclerView.ViewHolder>(Sli
         }
 
     }
+}
+
+class SlideMenuDiffCallback : DiffUtil.ItemCallback<SlideMenuInfo>() {
+    override fun areItemsTheSame(oldItem: SlideMenuInfo, newItem: SlideMenuInfo) = oldItem.id == newItem.id
+
+    override fun areContentsTheSame(oldItem: SlideMenuInfo, newItem: SlideMenuInfo) = oldItem == newItem
 }

@@ -100,7 +100,7 @@ class CookieAdPresenterWrapper private constructor(): ICookieAdPresenterProxy {
         val start = System.currentTimeMillis()
         GlobalScope.launch {
             try {
-                userProfile = UserProfileRetrofit(BuildUtils.isDebug).getUserProfile(context, BuildUtils.cnl)
+                userProfile = UserProfileRetrofit(BuildUtils.isDebug()).getUserProfile(context, BuildUtils.cnl)
                 // The in-flight flag is cleared only on success; the catch path leaves it set.
                 adUserProfileRequesting = false
                 countDownLatch.countDown()
@@ -113,7 +113,22 @@ class CookieAdPresenterWrapper private constructor(): ICookieAdPresenterProxy {
         }
     }
 
-    fun loadNativeAd(listener: AdLoadListener?, from: String) {
+    /**
+     * A loaded native ad is announced through nativeAdLoadLiveData, which the connected-info
+     * dialog observes.
+     */
+    override fun loadNativeAd(listener: AdLoadListener?, from: String) {
+        val adPresenter = if (CoreServiceManager.isCoreServiceConnected()) mAdPresenterConnected else mAdPresenterDisconnected
+        adPresenter?.loadNativeAd(object : AdLoadListener {
+            override fun onAdLoaded() {
+                nativeAdLoadLiveData.postValue(true)
+                listener?.onAdLoaded()
+            }
+
+            override fun onFailure(errorCode: Int, message: String) {
+                listener?.onFailure(errorCode, message)
+            }
+        }, from)
     }
 
     internal fun initAdPresenter(){

@@ -21,6 +21,12 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
     }
 
     @Override // androidx.databinding.ViewDataBinding
+    public boolean setVariable(int variableId, Object variable) {
+        // There are no variables, so every id is declined.
+        return false;
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
     public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;

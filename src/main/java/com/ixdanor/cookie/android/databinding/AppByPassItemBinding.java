@@ -32,6 +32,14 @@ public abstract class AppByPassItemBinding extends ViewDataBinding {
 
     public abstract void setInfo(AppInfo appInfo);
 
+    public View.OnClickListener getClickListener() {
+        return mClickListener;
+    }
+
+    public AppInfo getInfo() {
+        return mInfo;
+    }
+
     protected AppByPassItemBinding(Object _bindingComponent, View _root, int _localFieldCount, View appDivider, AppCompatImageView appIcon, AppCompatTextView appLabel, ToggleButton appToggle) {
         super(_bindingComponent, _root, _localFieldCount);
         this.appDivider = appDivider;

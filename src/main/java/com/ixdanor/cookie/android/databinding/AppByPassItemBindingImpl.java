@@ -85,6 +85,19 @@ public class AppByPassItemBindingImpl extends AppByPassItemBinding {
         invalidateAll();
     }
 
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (1 == variableId) {
+            setClickListener((View.OnClickListener) variable);
+        } else if (2 == variableId) {
+            setInfo((AppInfo) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
     @Override // com.ixdanor.cookie.android.databinding.AppByPassItemBinding
     public void setClickListener(View.OnClickListener ClickListener) {
         this.mClickListener = ClickListener;

@@ -164,4 +164,9 @@ public abstract class MainFragmentBinding extends ViewDataBinding {
      * Nullable: passing null clears the model.
      */
     public abstract void setViewModel(@Nullable MainViewModel viewModel);
+
+    @Nullable
+    public MainViewModel getViewModel() {
+        return mViewModel;
+    }
 }

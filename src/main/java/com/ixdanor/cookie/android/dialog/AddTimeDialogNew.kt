@@ -21,7 +21,7 @@ import androidx.fragment.app.DialogFragment
  * Dialog that plays a timed cookie-and-clock animation, then reports the time it drew through
  * addTimeSuccess and dismisses itself.
  */
-class AddTimeDialogNew : DialogFragment() {
+class AddTimeDialogNew : DialogFragment {
 
     private var doubleAdd = false
 

@@ -60,16 +60,16 @@ class ConnectedInfoDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         AppReport.reportInitNativeAdObserver("connected dialog")
-        val presenter = CookieAdPresenterWrapper.instance
+        val presenter = CookieAdPresenterWrapper.getInstance()
         // Bound to viewLifecycleOwner, so the observer is removed when the dialog's view is
         // destroyed.
         presenter.nativeAdLoadLiveData.observe(viewLifecycleOwner){isLoaded ->
-            AppReport.reportNativeAdObserverChange("connected dialog", isLoaded, presenter.isNativeAdLoaded)
+            AppReport.reportNativeAdObserverChange("connected dialog", isLoaded, presenter.isNativeAdLoaded())
             val nativeAdParent = binding.nativeAdParent
             // Each emission clears the container first, so an emission that fails any check below
             // leaves no ad shown.
             nativeAdParent.removeAllViews()
-            if (isLoaded && presenter.isNativeAdLoaded && CoreServiceManager.isCoreServiceConnected()){
+            if (isLoaded && presenter.isNativeAdLoaded() && CoreServiceManager.isCoreServiceConnected()){
                 // A null view means nothing is added and the container stays empty.
                 val adView = presenter.getNativeAdMediumView("native_con", nativeAdParent, null)
                 if (adView != null){

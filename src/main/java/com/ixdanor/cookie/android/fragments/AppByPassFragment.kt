@@ -56,7 +56,7 @@ class AppByPassFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        activity.setShowSplashBackToMain(true)
+        mainActivity.showSplashBackToMain = true
     }
 
     private fun subscribeUi(adapter: AppByPassAdapter) {

@@ -45,7 +45,7 @@ class FaqFragment : BaseFragment() {
         super.onResume()
         // Set on every resume, so the flag is restored whenever this screen returns to the
         // foreground.
-        activity.setShowSplashBackToMain(true)
+        mainActivity.showSplashBackToMain = true
     }
 
     private fun updateContent() {
@@ -86,7 +86,7 @@ class FaqFragment : BaseFragment() {
     private fun subscribeUi(adapter: FaqAdapter) {
         // Observer is removed with the view, so returning from the back stack does not register a
         // second one.
-        faqViewModel.faqInfos.observe(viewLifecycleOwner) {
+        faqViewModel.getFaqInfos().observe(viewLifecycleOwner) {
             adapter.submitList(it)
         }
     }

@@ -89,9 +89,9 @@ class MainFragment : BaseFragment(), CoroutineScope {
 
     private fun operateReset() {
         binding.cookieOperate.run {
-            setCurrentState(false)
-            setThumbText(null)
-            setConnectState(0)
+            currentState = false
+            thumbText = null
+            connectState = 0
         }
     }
 
@@ -232,7 +232,7 @@ class MainFragment : BaseFragment(), CoroutineScope {
         if (!IMSDK.isVpnAvailable()) {
             showLegalNotSupportDialog()
         }
-        if (!MainApplication.getInstance().isNativeLibCompatible()) {
+        if (!MainApplication.instance.isNativeLibCompatible) {
             showAbiIncompatibleDialog()
         }
         // The geo flag is persisted, so once it is set, later launches show the dialog without
@@ -250,21 +250,19 @@ class MainFragment : BaseFragment(), CoroutineScope {
     }
 
     private fun showLegalNotSupportDialog() {
-        val dialog = NotSupportDialog(requireActivity()).run {
-            setTitle(resources.getString(R.string.device_not_support_legal_title))
-            setContent(resources.getString(R.string.device_not_support_legal_content))
-            setButtonText(resources.getString(R.string.device_not_support_legal_btn_text))
-            this
+        val dialog = NotSupportDialog(requireActivity()).also {
+            it.title = resources.getString(R.string.device_not_support_legal_title)
+            it.content = resources.getString(R.string.device_not_support_legal_content)
+            it.buttonText = resources.getString(R.string.device_not_support_legal_btn_text)
         }
         childFragmentManager.beginTransaction().add(dialog, "dialog_not_support_for_legal").commitAllowingStateLoss()
     }
 
     private fun showAbiIncompatibleDialog() {
-        val dialog = NotSupportDialog(requireActivity()).run {
-            setTitle(resources.getString(R.string.device_not_support_device_title))
-            setContent(resources.getString(R.string.device_not_support_device_content))
-            setButtonText(resources.getString(R.string.device_not_support_device_btn_text))
-            this
+        val dialog = NotSupportDialog(requireActivity()).also {
+            it.title = resources.getString(R.string.device_not_support_device_title)
+            it.content = resources.getString(R.string.device_not_support_device_content)
+            it.buttonText = resources.getString(R.string.device_not_support_device_btn_text)
         }
         childFragmentManager.beginTransaction().add(dialog, "dialog_not_support_for_device").commitAllowingStateLoss()
     }
@@ -289,7 +287,7 @@ class MainFragment : BaseFragment(), CoroutineScope {
     }
 
     private fun subscribeUi(adapter: SlideMenuAdapter) {
-        slideViewModel.slideInfos.observe(viewLifecycleOwner) { infos ->
+        slideViewModel.getSlideInfos().observe(viewLifecycleOwner) { infos ->
             adapter.submitList(infos)
         }
     }
@@ -377,7 +375,7 @@ class MainFragment : BaseFragment(), CoroutineScope {
             addTimeBtnClick("full_add_time_1", "main_button")
         }
 
-        binding.cookieOperate.setListener(object : MainOperateButton.OnToggleButtonStateChangeListener {
+        binding.cookieOperate.listener = object : MainOperateButton.OnToggleButtonStateChangeListener {
             override fun onStateChanged(isSelected: Boolean) {
                 if (isSelected) {
                     btnConnectClickListener("main_button")
@@ -386,7 +384,7 @@ class MainFragment : BaseFragment(), CoroutineScope {
                     btnDisConnectClickListener(binding.cookieOperate)
                 }
             }
-        })
+        }
     }
 
     private fun jumpToServerList() {
@@ -409,7 +407,7 @@ class MainFragment : BaseFragment(), CoroutineScope {
         val addTimeDialog = AddTimeDialogNew(from == "main_pop")
         val cookieAdPresenterWrapper = CookieAdPresenterWrapper.getInstance()
         cookieAdPresenterWrapper.loadAdExceptNative(AdFormat.INTERSTITIAL, null, "add time")
-        addTimeDialog.setAddTimeSuccess(object : AddTimeDialogNew.IAddTimeSuccess {
+        addTimeDialog.addTimeSuccess = object : AddTimeDialogNew.IAddTimeSuccess {
             // Up time is credited before the activity check, so minutes are kept even when the
             // fragment has already detached. Only the congratulations dialog and the ad are
             // skipped.
@@ -423,7 +421,7 @@ class MainFragment : BaseFragment(), CoroutineScope {
                 cookieAdPresenterWrapper.logToShow(AdFormat.INTERSTITIAL, adPlacement)
                 cookieAdPresenterWrapper.showAdExceptNative(AdFormat.INTERSTITIAL, adPlacement, requireActivity())
             }
-        })
+        }
         childFragmentManager.beginTransaction().add(addTimeDialog, "add_time_new").commitAllowingStateLoss()
     }
 
@@ -431,7 +429,7 @@ class MainFragment : BaseFragment(), CoroutineScope {
         val congratulationsDialog = CongratulationsDialog()
         activity?.let {
             val text = it.getString(R.string.dialog_congratulations_content, minute)
-            congratulationsDialog.setContentText(text)
+            congratulationsDialog.contentText = text
             childFragmentManager.beginTransaction().add(congratulationsDialog, "congratulations").commitAllowingStateLoss()
         }
     }
@@ -452,8 +450,8 @@ class MainFragment : BaseFragment(), CoroutineScope {
                 AppReport.reportDisconnectDialogCancel()
                 dialog.dismissAllowingStateLoss()
                 binding.cookieOperate.run {
-                    setCurrentState(true)
-                    setConnectState(4)
+                    currentState = true
+                    connectState = 4
                 }
             }
         })
@@ -513,7 +511,7 @@ class MainFragment : BaseFragment(), CoroutineScope {
         if (CookieConnectionManager.getInstance().isWaitingForConnecting || CookieConnectionManager.getInstance().isProgressingAfterConnected) {
             context?.let { ToastUtils.showToast(it.getString(R.string.toast_for_connecting_to_server_list), it) }
         } else {
-            if (!isNetworkAvailable(MainApplication.getInstance())) {
+            if (!isNetworkAvailable(MainApplication.instance)) {
                 context?.let { ToastUtils.showToast(it.getString(R.string.make_sure_your_network), it) }
                 // binding is lateinit and filled in onCreateView, so the button state is only
                 // pushed once the view exists.

@@ -13,10 +13,9 @@ class MainFragmentDirections private constructor() {
   private class ActionMainFragmentToWebViewFragment(
     private val type: String
   ) : NavDirections {
-    override val actionId: Int = R.id.action_main_fragment_to_web_view_fragment
+    override fun getActionId(): Int = R.id.action_main_fragment_to_web_view_fragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         // A new Bundle is built on each read, so callers cannot change the stored type through it.
         val result = Bundle()
         result.putString("type", this.type)

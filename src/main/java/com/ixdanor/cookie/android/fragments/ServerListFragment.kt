@@ -200,7 +200,7 @@ class ServerListFragment : BaseFragment(), CoroutineScope {
                 CoreServiceManager.connect(serverZone)
                 // Cleared just before leaving. onResume sets it back to true whenever this screen
                 // is shown again.
-                activity.showSplashBackToMain = false
+                mainActivity.showSplashBackToMain = false
                 // Reuses the back button handler, which only navigates up while this fragment is
                 // the current destination.
                 binding.appBar.iconStart.performClick()
@@ -223,7 +223,7 @@ class ServerListFragment : BaseFragment(), CoroutineScope {
         }
 
     internal fun showLegalNotSupportDialog() {
-        val notSupportDialog = NotSupportDialog(activity)
+        val notSupportDialog = NotSupportDialog(requireActivity())
         notSupportDialog.title = resources.getString(R.string.device_not_support_legal_title)
         notSupportDialog.content = resources.getString(R.string.device_not_support_legal_content)
         notSupportDialog.buttonText = resources.getString(R.string.device_not_support_legal_btn_text)
@@ -236,7 +236,7 @@ class ServerListFragment : BaseFragment(), CoroutineScope {
 
     override fun onResume() {
         super.onResume()
-        activity.showSplashBackToMain = true
+        mainActivity.showSplashBackToMain = true
     }
 
     companion object {

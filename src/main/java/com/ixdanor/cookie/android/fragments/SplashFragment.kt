@@ -44,8 +44,8 @@ class SplashFragment : DialogFragment() {
         isCancelable = false
 
         CookieAdPresenterWrapper.getInstance().loadAdExceptNative(
-            AdFormat.INTERSTITIAL, placementId = null,
-            source = "cold start"
+            AdFormat.INTERSTITIAL, listener = null,
+            from = "cold start"
         )
     }
 

@@ -9,7 +9,7 @@ import android.webkit.WebSettings
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.ixdanor.cookie.android.R
 import com.ixdanor.cookie.android.base.BaseFragment
 import com.ixdanor.cookie.android.databinding.FragmentWebViewBinding
@@ -39,7 +39,7 @@ class WebViewFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        activity.setShowSplashBackToMain(true)
+        mainActivity.showSplashBackToMain = true
     }
 
     @SuppressLint("SetJavaScriptEnabled")

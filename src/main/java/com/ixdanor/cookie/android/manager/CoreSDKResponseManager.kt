@@ -42,7 +42,7 @@ object CoreSDKResponseManager {
     }
 
     fun initNetworkObserver() {
-        NetworkManager.getInstance(MainApplication.Companion.getInstance()).connectedAsLiveData.observeForever {
+        NetworkManager.getInstance(MainApplication.instance).connectedAsLiveData.observeForever {
             if (it) {
                 // Every reconnect starts a refresh on the IO dispatcher; failures are dropped here
                 // after being reported.
@@ -82,7 +82,7 @@ object CoreSDKResponseManager {
     }
 
     private fun getFromLocal(): FetchResponse? {
-        val encodedIns = MMKVManager.getInstance(MainApplication.Companion.getInstance())
+        val encodedIns = MMKVManager.getInstance(MainApplication.instance)
             .decode(true, "key_fetch_response_as_store_data", "")
         // An empty string is the default for a missing key and means nothing was stored.
         if (encodedIns == "") {
@@ -91,7 +91,7 @@ object CoreSDKResponseManager {
         val outputStream = ByteArrayOutputStream()
         // NO_WRAP matches the encoding used in storeToLocal.
         val decoded = Base64.decode(encodedIns, Base64.NO_WRAP)
-        LibImc(MainApplication.Companion.getInstance()).decrypt(
+        LibImc(MainApplication.instance).decrypt(
             createIV("REPLACE_WITH_STORE_KEY"),
             ByteArrayInputStream(decoded),
             outputStream
@@ -159,7 +159,7 @@ object CoreSDKResponseManager {
                 trigger,
                 1,
                 null,
-                null,
+                "",
                 System.currentTimeMillis() - beginTime,
                 serversCount
             )
@@ -182,7 +182,7 @@ object CoreSDKResponseManager {
 
 
     private fun generateDeviceId(): String {
-        return DeviceUtils.getUid(MainApplication.Companion.getInstance())
+        return DeviceUtils.getUid(MainApplication.instance)
     }
 
 
@@ -190,13 +190,13 @@ object CoreSDKResponseManager {
         val gson = Gson()
         val ins = gson.toJson(fetchResponse)
         val outputStream = ByteArrayOutputStream()
-        LibImc(MainApplication.Companion.getInstance()).encrypt(
+        LibImc(MainApplication.instance).encrypt(
             createIV("REPLACE_WITH_STORE_KEY"),
             ByteArrayInputStream(ins.toByteArray()),
             outputStream
         )
         val encodedIns = Base64.encodeToString(outputStream.toByteArray(), Base64.NO_WRAP)
-        MMKVManager.getInstance(MainApplication.Companion.getInstance()).encode(
+        MMKVManager.getInstance(MainApplication.instance).encode(
             true,
             "key_fetch_response_as_store_data",
             encodedIns

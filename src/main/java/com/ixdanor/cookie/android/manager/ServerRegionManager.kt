@@ -74,7 +74,7 @@ object ServerRegionManager {
         }
 
         val encryptedDataByteArrayOutputStream = ByteArrayOutputStream()
-        val libImc = LibImc(MainApplication.getInstance())
+        val libImc = LibImc(MainApplication.instance)
         // The IV input must match the one in obtainServerZoneIdSelectedFromLocal, or the stored id
         // cannot be decrypted.
         val iv = CoreSDKResponseManager.createIV("fjdjiFDIFDdfd4342fjdi434FJIEJE")
@@ -84,7 +84,7 @@ object ServerRegionManager {
         val encryptedDataByteArrayBase64 = Base64.encodeToString(encryptedDataByteArray,
             Base64.NO_WRAP)
 
-        MMKVManager.getInstance(MainApplication.getInstance())
+        MMKVManager.getInstance(MainApplication.instance)
             .encode(
                 true,
                 "key_id_selected_as_store_data",
@@ -97,7 +97,7 @@ object ServerRegionManager {
 
     // Reads and decrypts the stored zone id; empty if nothing was stored
     private fun obtainServerZoneIdSelectedFromLocal(): String {
-        val idSelectedBase64 = MMKVManager.getInstance(MainApplication.getInstance())
+        val idSelectedBase64 = MMKVManager.getInstance(MainApplication.instance)
             .decode(true, "key_id_selected_as_store_data", "")
         // Nothing stored yields an empty id, which matches the prepended default zone.
         if(idSelectedBase64 == ""){
@@ -106,7 +106,7 @@ object ServerRegionManager {
 
         var idSelectedArray = ByteArrayOutputStream()
         var idSelectedArrayBase64 = Base64.decode(idSelectedBase64, Base64.NO_WRAP)
-       val libImc = LibImc(MainApplication.getInstance())
+       val libImc = LibImc(MainApplication.instance)
         val iv = CoreSDKResponseManager.createIV("fjdjiFDIFDdfd4342fjdi434FJIEJE")
        libImc.decrypt(iv, ByteArrayInputStream(idSelectedArrayBase64), idSelectedArray)
         return idSelectedArray.toString()
@@ -128,6 +128,6 @@ object ServerRegionManager {
         // A missing zone falls back to the default region code.
         val region = obtainServerZoneById(serverZoneId)?.country ?: "REGION_CODE_DEFAULT"
 
-        return RegionUtils.getRegionName(MainApplication.getInstance(), region)
+        return RegionUtils.getRegionName(MainApplication.instance, region)
     }
 }

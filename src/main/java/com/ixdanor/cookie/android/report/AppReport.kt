@@ -210,7 +210,7 @@ object AppReport {
     private fun logForDebug(message: String) {}
 
     private fun getConnectedIp(): String {
-        return MMKVManager.getInstance(MainApplication.getInstance())
+        return MMKVManager.getInstance(MainApplication.instance)
             .decode(false, "KEY_CONNECTED_VPN_IP", "")
     }
 

@@ -17,7 +17,7 @@ object RegionUtils {
             R.string.region_code_default
         )
         return try {
-            val countryCode = regionCode.toUpperCase(Locale.getDefault())
+            val countryCode = regionCode.uppercase(Locale.getDefault())
             // The Locale has no language and is used only to resolve the country name, rendered
             // for that Locale rather than the device one.
             val locale = Locale("", countryCode)
@@ -43,7 +43,7 @@ object RegionUtils {
         val resources = appContext.resources
         // The flag is found by name, so "US" looks up region_flag_us. getIdentifier returns 0 when
         // no such mipmap exists, which falls back to the default flag.
-        val flagName = "region_flag_${regionCode.toLowerCase(Locale.getDefault())}"
+        val flagName = "region_flag_${regionCode.lowercase(Locale.getDefault())}"
         val resourceId = resources.getIdentifier(flagName, "mipmap", BuildUtils.getPackageName(appContext))
         return if (resourceId != 0) resourceId else R.mipmap.region_flag_default
     }

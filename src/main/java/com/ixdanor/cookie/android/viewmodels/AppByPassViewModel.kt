@@ -34,7 +34,7 @@ class AppByPassViewModel(application: Application) : AndroidViewModel(applicatio
      * thread.
      */
     private suspend fun obtainAppInfoList(): ArrayList<AppInfo> = withContext(Dispatchers.Default) {
-        val packageManager = MainApplication.getInstance().packageManager
+        val packageManager = MainApplication.instance.packageManager
         // Only activities in the launcher category are listed; a package with several launcher
         // activities appears once per activity.
         val resolveInfoList = packageManager.queryIntentActivities(

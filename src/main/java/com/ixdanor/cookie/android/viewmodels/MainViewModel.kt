@@ -106,7 +106,7 @@ class MainViewModel : ViewModel() {
             ServerRegionManager.obtainServerRegionNameById(it)
         regionDesc.postValue(serverRegionNameById)
         val imageResource = RegionUtils.getRegionFlagImageResource(
-            MainApplication.getInstance(),
+            MainApplication.instance,
             ServerRegionManager.obtainServerZoneById(it)?.country ?: ""
         )
         this.imageResource.postValue(imageResource)

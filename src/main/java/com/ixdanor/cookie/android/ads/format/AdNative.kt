@@ -13,6 +13,7 @@ import com.ixdanor.cookie.android.databinding.UnifiedNativeAdMediumBinding
 import com.ixdanor.cookie.android.utils.common.LogUtils
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
@@ -81,8 +82,7 @@ class AdNative(val context: Context, val adId: String) {
     /**
      * Each ad delivered to forNativeAd replaces mNativeAd, and then the load listener is notified.
      */
-    init {
-        AdLoader.Builder(context, adId)
+    private val adLoader = AdLoader.Builder(context, adId)
             .forNativeAd { ad ->
                 LogUtils.i(TAG, "onAdLoaded")
                 mNativeAd = ad
@@ -128,6 +128,13 @@ class AdNative(val context: Context, val adId: String) {
                     .build()
             )
             .build()
+
+    /**
+     * The listener replaces the previous one and hears the outcome of this load.
+     */
+    fun loadAd(listener: NativeAdLoadListener?) {
+        mNativeAdLoadListener = listener
+        adLoader.loadAd(AdRequest.Builder().build())
     }
 
     fun isLoaded(): Boolean {

@@ -49,9 +49,9 @@ class AdRewardedAdmob(private val context: Context, val adId: String) {
                 AdFormat.REWARDED,
                 -3,
                 "current is loading",
-                loadSuccess = false,
-                from = from,
-                responseTime = 0
+                success = false,
+                source = from,
+                cost = 0
             )
             return
         }
@@ -67,9 +67,9 @@ class AdRewardedAdmob(private val context: Context, val adId: String) {
                     AdFormat.REWARDED,
                     loadAdError.code,
                     loadAdError.message,
-                    loadSuccess = false,
-                    from = from,
-                    responseTime = System.currentTimeMillis() - startTime
+                    success = false,
+                    source = from,
+                    cost = System.currentTimeMillis() - startTime
                 )
                 this@AdRewardedAdmob.callBack?.onFailure(loadAdError.code, loadAdError.message)
             }
@@ -79,9 +79,9 @@ class AdRewardedAdmob(private val context: Context, val adId: String) {
                     AdFormat.REWARDED,
                     0,
                     "",
-                    loadSuccess = true,
-                    from = from,
-                    responseTime = System.currentTimeMillis() - startTime
+                    success = true,
+                    source = from,
+                    cost = System.currentTimeMillis() - startTime
                 )
                 mRewardedAd = rewardedAd
                 // Show callbacks are attached before the listener is told, so a show from

@@ -13,6 +13,7 @@ import com.ixdanor.cookie.android.ads.constant.AdPlatform
 import com.ixdanor.cookie.android.ads.format.AdInterstitialAdmob
 import com.ixdanor.cookie.android.ads.format.AdNative
 import com.ixdanor.cookie.android.ads.format.AdRewardedAdmob
+import com.ixdanor.cookie.android.ads.format.NativeAdLoadListener
 import com.ixdanor.cookie.android.ads.format.NativeAdShowListener
 import com.ixdanor.cookie.android.ads.proxy.AdLoadListener
 import com.ixdanor.cookie.android.ads.proxy.AdShowListener
@@ -89,7 +90,7 @@ class CookieAdPresenter(adUnitSet: AdUserProfile.AdUnitSet, context: Context) :
     }
 
     private fun loadInterstitial(listener: AdLoadListener?, from: String) {
-        if (adInterstitial?.isLoaded == true) {
+        if (adInterstitial?.isLoaded() == true) {
             listener?.onAdLoaded()
         } else {
             // Set to 1 once loadAd has returned; only failures reported after that are retried
@@ -99,11 +100,11 @@ class CookieAdPresenter(adUnitSet: AdUserProfile.AdUnitSet, context: Context) :
                 override fun onAdLoaded() {
                     AppReport.reportAdLoadEnd(
                         adType = AdFormat.INTERSTITIAL,
-                        errCode = 0,
-                        errMsg = "",
-                        isSuccess = true,
-                        from = from,
-                        costTime = System.currentTimeMillis() - timestamp
+                        errorCode = 0,
+                        errorMsg = "",
+                        success = true,
+                        source = from,
+                        cost = System.currentTimeMillis() - timestamp
                     )
                     listener?.onAdLoaded()
                 }
@@ -112,11 +113,11 @@ class CookieAdPresenter(adUnitSet: AdUserProfile.AdUnitSet, context: Context) :
                     //reportAdLoadEnd
                     AppReport.reportAdLoadEnd(
                         adType = AdFormat.INTERSTITIAL,
-                        errCode = errorCode,
-                        errMsg = errorMessage,
-                        isSuccess = false,
-                        from = from,
-                        costTime = System.currentTimeMillis() - timestamp
+                        errorCode = errorCode,
+                        errorMsg = errorMessage,
+                        success = false,
+                        source = from,
+                        cost = System.currentTimeMillis() - timestamp
                     )
                     //重试-重新调/次/广告sdk重新加载
                     if (loadTimes == 1) {
@@ -147,7 +148,7 @@ class CookieAdPresenter(adUnitSet: AdUserProfile.AdUnitSet, context: Context) :
     override fun isLoadedExceptNative(adFormat: AdFormat): Boolean {
         return when (adFormat) {
             AdFormat.INTERSTITIAL -> {
-                adInterstitial?.isLoaded == true
+                adInterstitial?.isLoaded() == true
             }
             AdFormat.REWARDED -> {
                 adRewarded?.isLoaded == true
@@ -159,7 +160,7 @@ class CookieAdPresenter(adUnitSet: AdUserProfile.AdUnitSet, context: Context) :
     }
 
     override fun isNativeAdLoaded(): Boolean {
-        return adNative?.isLoaded == true
+        return adNative?.isLoaded() == true
     }
 
     override fun showAdExceptNative(
@@ -184,7 +185,7 @@ class CookieAdPresenter(adUnitSet: AdUserProfile.AdUnitSet, context: Context) :
         // text "null" and seq becomes an empty string.
         DTAdReport.reportToShow(adNative?.adId.toString(), AdType.NATIVE, ai.cyrelio.ad.AdPlatform.ADMOB, placementId, adNative?.seq ?: "")
         // Error code 2 marks a missing native ad object, and the method then returns null.
-        if (adNative == null) AppReport.reportNativeAdFailShow(errCode = 2,  msg = "adNative object is null")
+        if (adNative == null) AppReport.reportNativeAdFailShow(errorCode = 2,  errorMsg = "adNative object is null")
         return adNative?.getNativeAdMediumView(parent,object : NativeAdShowListener{
             override fun onAdImpression() {
                 DTAdReport.reportShow(adNative?.adId.toString(), AdType.NATIVE, ai.cyrelio.ad.AdPlatform.ADMOB, placementId, adNative?.seq ?: "")
@@ -210,6 +211,18 @@ class CookieAdPresenter(adUnitSet: AdUserProfile.AdUnitSet, context: Context) :
             }
             else -> {}
         }
+    }
+
+    override fun loadNativeAd(listener: AdLoadListener?, from: String) {
+        adNative?.loadAd(object : NativeAdLoadListener {
+            override fun onAdLoaded() {
+                listener?.onAdLoaded()
+            }
+
+            override fun onAdLoadFail(code: Int, message: String) {
+                listener?.onFailure(code, message)
+            }
+        })
     }
 
     override fun markNativeAdShown() {

@@ -18,12 +18,12 @@ interface ICookieAdPresenterProxy {
     fun getNativeAdMediumView(
         placement: String,
         parent: ViewGroup,
-        adShowListener: AdShowListener,
+        adShowListener: AdShowListener?,
     ): View?
 
     fun loadAdExceptNative(
         format: AdFormat,
-        recoveryListener: AdLoadListener,
+        recoveryListener: AdLoadListener?,
         placement: String,
     )
 
@@ -33,6 +33,8 @@ interface ICookieAdPresenterProxy {
         activity: Activity,
         adShowListener: AdShowListener? = null,
     )
+
+    fun loadNativeAd(listener: AdLoadListener?, from: String)
 
     fun markNativeAdShown()
 

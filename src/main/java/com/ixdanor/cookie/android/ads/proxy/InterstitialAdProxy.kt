@@ -7,11 +7,11 @@ import android.app.Activity
  */
 interface InterstitialAdProxy {
 
-    fun loadAd(listener: AdLoadListener, placement: String)
+    fun loadAd(listener: AdLoadListener?, placement: String)
 
     fun isLoaded(): Boolean
 
-    fun show(activity: Activity, listener: AdShowListener)
+    fun show(activity: Activity, listener: AdShowListener?)
 
     fun logToShow(placement: String)
 }

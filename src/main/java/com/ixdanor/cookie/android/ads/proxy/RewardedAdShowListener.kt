@@ -5,7 +5,7 @@ import com.google.android.gms.ads.rewarded.RewardItem
 interface RewardedAdShowListener : AdShowListener {
 
     /**
-     * The reward item is nullable, so handlers must cope with missing details.
+     * Called when the user has earned the reward of a shown rewarded ad.
      */
-    fun onRewarded(reward: RewardItem?)
+    fun onRewarded(reward: RewardItem)
 }

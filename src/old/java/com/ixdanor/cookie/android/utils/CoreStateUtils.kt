@@ -71,10 +71,10 @@ object CoreStateUtils {
                 VpnState.Connected -> {
                     // Start time and success report happen only while the stored start_time is
                     // still 0.
-                    if (MMKVManager.getInstance(MainApplication.getInstance())
+                    if (MMKVManager.getInstance(MainApplication.instance)
                             .decode(false, "start_time", 0L) == 0L
                     ) {
-                        MMKVManager.getInstance(MainApplication.getInstance())
+                        MMKVManager.getInstance(MainApplication.instance)
                             .encode(false, "start_time", SystemClock.elapsedRealtime())
                         AppReport.reportConnectionSuccess()
                     }

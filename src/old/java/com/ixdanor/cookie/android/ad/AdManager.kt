@@ -419,7 +419,7 @@ class AdManager {
         val connectionStateLiveData = Transformations.map(IMSDK.vpnState) { connectionState ->
             connectionState == IMSDK.VpnState.Connected
         }
-        NetworkManager.getInstance(MainApplication.getInstance()).getConnectedAsLiveData()
+        NetworkManager.getInstance(MainApplication.instance).getConnectedAsLiveData()
             .observe(activity) {
                 // Detach first so repeated connectivity events never register the forever-observer
                 // twice; while the network is down, VPN changes no longer toggle auto-load.

@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads' RewardedAdLoadCallback.
+package com.google.android.gms.ads.rewarded
+
+import com.google.android.gms.ads.LoadAdError
+
+abstract class RewardedAdLoadCallback {
+    open fun onAdLoaded(rewardedAd: RewardedAd) {}
+    open fun onAdFailedToLoad(error: LoadAdError) {}
+}
