@@ -273,6 +273,8 @@ class NotificationService : LifecycleService(), CoroutineScope, IIMSDKApplicatio
     }
 
     override fun onTrafficStatsUpdate(time: Long, liveSpeed: String, totalTransfer: String) {
+        cachedLiveSpeedText = liveSpeed
+        cachedTotalTransferText = totalTransfer
         builder.setSubText(totalTransfer)
         builder.setCustomContentView(createRemoteView {
             it.setTextViewText(R.id.textViewState, getString(R.string.notification_state_connected_label))
