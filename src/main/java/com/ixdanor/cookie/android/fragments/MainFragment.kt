@@ -210,6 +210,7 @@ class MainFragment : BaseFragment(), CoroutineScope {
 
     private fun showConnectedInfoDialog() {
         try {
+            CookieAdPresenterWrapper.getInstance().loadNativeAd(null, "connected dialog")
             val connectedInfoDialog = ConnectedInfoDialog()
             connectedInfoDialog.setOnDismissListener(object : ConnectedInfoDialog.OnDismissListener {
                 override fun onDismiss() {
