@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Run by Maven (generate-sources): unpacks the AARs that maven-dependency-plugin copied to
-# target/aars, puts their classes in target/classes, makes R with Debian's aapt (v1) from the app's
-# res and each AAR's res, and writes the file through which Robolectric finds the packaged resources.
+# target/aars and target/test-aars, puts their classes in target/classes and target/test-classes,
+# makes R with Debian's aapt (v1) from the app's res and each AAR's res, and writes the file
+# through which Robolectric finds the packaged resources.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 root=$(pwd)
@@ -24,6 +25,12 @@ for aar in "$t"/aars/*.aar; do
   find "$d/res" -name '*.xml' -not -path '*/values*' -exec perl -pi -e 's/"\@id\//"\@+id\//g' {} +
   res_args+=(-S "$d/res")
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
+done
+# Android libraries that only the tests use (Robolectric's androidx.test) go to target/test-classes.
+for aar in "$t"/test-aars/*.aar; do
+  [ -f "$t/aars/$(basename "$aar")" ] && continue
+  unzip -q -o -j "$aar" classes.jar -d "$t/aar/test"
+  unzip -q -o "$t/aar/test/classes.jar" -d "$t/test-classes"
 done
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \
