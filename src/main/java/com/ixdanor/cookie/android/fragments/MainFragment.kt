@@ -236,11 +236,11 @@ class MainFragment : BaseFragment(), CoroutineScope {
             showAbiIncompatibleDialog()
         }
         // The geo flag is persisted, so once it is set, later launches show the dialog without
-        // waiting for the SDK. The observer uses the fragment's own lifecycle, not the view's.
+        // waiting for the SDK. The observer follows the view, so each view shows it once.
         if (isGeoRestricted()) {
             showLegalNotSupportDialog()
         } else {
-            CoreSDKResponseManager.geoRestrictedLiveData.observe(this) {
+            CoreSDKResponseManager.geoRestrictedLiveData.observe(viewLifecycleOwner) {
                 if (it) {
                     setGeoRestricted(true)
                     showLegalNotSupportDialog()
