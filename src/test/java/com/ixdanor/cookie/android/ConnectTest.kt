@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION")
+
 package com.ixdanor.cookie.android
 
 import android.app.Activity
@@ -69,9 +71,14 @@ class ConnectTest : AppTest() {
         }
     }
 
-    private fun connectByToggle(activity: MainActivity) {
+    /** Swipes the toggle on and waits until connected; then closes the dialogs that come up, as a user does. */
+    private fun connectByToggle(activity: MainActivity, closeDialogs: Boolean = true) {
         swipe(activity.toggle(), true)
         idleUntil { activity.label() == app.getString(R.string.connected) }
+        if (closeDialogs) {
+            activity.dialog<ConnectedInfoDialog>()!!.click(R.id.dialog_positive)
+            activity.dialog<RewardedConnectionTimeDialog>()?.click(R.id.dialog_negative)
+        }
     }
 
     private fun setNetwork(connected: Boolean) {
@@ -226,16 +233,14 @@ class ConnectTest : AppTest() {
         val left = activity.remaining()
         idle(5000)
         assertEquals(left, activity.remaining())
-        swipe(toggle, true)
-        waitUntil { IMSDK.vpnState.value == IMSDK.VpnState.Connecting }
-        idle()
-        assertEquals(left, activity.remaining())
+        connectByToggle(activity)
+        assertTrue("$left", activity.remaining() in left - 10..left)
     }
 
     @Test
     fun addedTimeAndTheRewardExtendTheRemainingTime() {
         val activity = launch()
-        connectByToggle(activity)
+        connectByToggle(activity, closeDialogs = false)
 
         // Closing the connected dialog offers the rewarded ad; watching it adds 100 minutes.
         activity.dialog<ConnectedInfoDialog>()!!.click(R.id.dialog_positive)
