@@ -34,7 +34,8 @@ object IMSDK {
     }
 
     /**
-     * Bytes per second sent and received over the last tick.
+     * Bytes per second over the last tick, as the tunnel counts them: txRate is what it hands to
+     * the apps (download), rxRate what it takes from them (upload).
      */
     class Traffic(val txRate: Long, val rxRate: Long)
 
@@ -146,8 +147,8 @@ object IMSDK {
                 val rx = TrafficStats.getTotalRxBytes()
                 val seconds = (now - lastAt).coerceAtLeast(1L) / 1000.0
                 val rates = Traffic(
-                    ((tx - lastTx) / seconds).toLong().coerceAtLeast(0L),
-                    ((rx - lastRx) / seconds).toLong().coerceAtLeast(0L)
+                    ((rx - lastRx) / seconds).toLong().coerceAtLeast(0L),
+                    ((tx - lastTx) / seconds).toLong().coerceAtLeast(0L)
                 )
                 traffic.value = rates
                 lastAt = now
@@ -168,7 +169,7 @@ object IMSDK {
         fun size(bytes: Long) = Formatter.formatShortFileSize(context, bytes.coerceAtLeast(0L))
         notification.onTrafficStatsUpdate(
             time,
-            "${size(rates.txRate)}/s ↑ ${size(rates.rxRate)}/s ↓",
+            "${size(rates.rxRate)}/s ↑ ${size(rates.txRate)}/s ↓",
             "${size(txTotal)} ↑ ${size(rxTotal)} ↓"
         )
         notification.builder?.let {

@@ -127,12 +127,9 @@ class ConnectTest : AppTest() {
             idle(1000)
         }
         assertEquals(before - 3, activity.remaining())
-        // 2 KB/s sent and 5 MB/s received.
-        val shown = setOf(
-            activity.text(R.id.cookie_upload_num) + activity.text(R.id.cookie_upload_unit),
-            activity.text(R.id.cookie_download_num) + activity.text(R.id.cookie_download_unit),
-        )
-        assertEquals(setOf("2.0KB/s", "5.0MB/s"), shown)
+        // 2 KB/s sent (upload) and 5 MB/s received (download).
+        assertEquals("2.0KB/s", activity.text(R.id.cookie_upload_num) + activity.text(R.id.cookie_upload_unit))
+        assertEquals("5.0MB/s", activity.text(R.id.cookie_download_num) + activity.text(R.id.cookie_download_unit))
 
         // Connected by the toggle: the best zone, whose name and flag the server card shows.
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.cookie_server_card)!!.visibility)
