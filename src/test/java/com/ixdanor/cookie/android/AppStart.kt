@@ -5,9 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -15,13 +13,13 @@ import java.io.File
 import java.time.Duration
 
 /**
- * The app's start: launches MainActivity as the launcher does, lets the splash close and writes
- * what the screen shows to target/screen.png (run it as the README says).
+ * The app's start: with the zone list and the ad config served on loopback, launches MainActivity
+ * as the launcher does, lets the splash close and writes what the screen shows to
+ * target/screen.png (run it as the README says).
  */
-@RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
-class AppStart {
+class AppStart : AppTest() {
     @Test
     fun start() {
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
