@@ -10,5 +10,5 @@ interface UserProfileService {
      * A leading slash resolves against the host root. Retrofit rejects null map values.
      */
     @GET("/ad_config")
-    fun adUserProfile(@QueryMap paramMap: Map<String,Any?>): Call<AdUserProfile>
+    fun adUserProfile(@QueryMap paramMap: Map<String, @JvmSuppressWildcards Any?>): Call<AdUserProfile>
 }

@@ -75,9 +75,9 @@ class RewardedConnectionTimeDialog : DialogFragment() {
                     LogUtils.recordException(IllegalStateException("[RewardedConnectionTimeDialog :: onTick] fragment not attached to context."))
                     return
                 }
-                // This rounds up. For example, 9,400 ms left shows 10 and 400 ms shows 1, so the
-                // label never reads 0.
-                binding.dialogPositive.text = getString(R.string.rewarded_time_countdown, p0 / timeToMs + 1)
+                // This rounds up. For example, 10,000 ms and 9,400 ms left show 10 and 400 ms
+                // shows 1, so the label never reads 0.
+                binding.dialogPositive.text = getString(R.string.rewarded_time_countdown, (p0 - 1) / timeToMs + 1)
             }
 
             // When time runs out, the dialog is dismissed and the countdown listener is told, not
