@@ -264,7 +264,8 @@ class ScreensTest : AppTest() {
         activity.connect()
         val info = activity.dialog("ConnectedInfoDialog")!!
         assertTrue(info.requireDialog().isShowing)
-        assertEquals(listOf("Connected", "OK"), texts(info.requireView()))
+        // The native ad (the ads tests check it) stands between the title and the button.
+        texts(info.requireView()).let { assertEquals(listOf("Connected", "OK"), listOf(it.first(), it.last())) }
 
         await("rewarded ad") { CookieAdPresenterWrapper.getInstance().isLoadedExceptNative(AdFormat.REWARDED) }
         info.requireView().findViewById<View>(R.id.dialog_positive)!!.performClick()
