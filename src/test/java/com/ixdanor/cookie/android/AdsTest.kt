@@ -44,14 +44,7 @@ class AdsTest : AppTest() {
     private fun shown(type: String) = events("ad_show").filter { it.getString("type") == type }
 
     /** Idles the main looper [stepMs] at a time while background work runs, until [done]. */
-    private fun idleUntil(stepMs: Long = 100, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            idle(stepMs)
-            Thread.sleep(2)
-        }
-    }
+    private fun idleUntil(done: () -> Boolean) = waitUntil(20000, 100, done)
 
     /**
      * Starts MainActivity as a new process would as far as ads go (the ad wrapper is made anew and

@@ -80,12 +80,15 @@ fun idle(ms: Long = 0) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 }
 
-/** Idles the main looper while background work (HTTP, IO dispatcher) runs, until [done]. */
-fun waitUntil(timeoutMs: Long = 10000, done: () -> Boolean) {
+/**
+ * Idles the main looper, moving its clock on by [stepMs] each round, while background work (HTTP,
+ * IO dispatcher) runs, until [done].
+ */
+fun waitUntil(timeoutMs: Long = 10000, stepMs: Long = 0, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out" }
-        idle()
+        idle(stepMs)
         Thread.sleep(10)
     }
 }
