@@ -21,6 +21,7 @@ import com.ixdanor.cookie.android.fragments.MainFragment
 import com.ixdanor.cookie.android.manager.CoreSDKResponseManager
 import com.ixdanor.cookie.android.manager.CoreServiceManager
 import com.sdk.ssmod.IMSDK
+import loopback.Loopback
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -229,6 +230,12 @@ class AdsTest : AppTest() {
         idle()
         assertEquals(before + 100 * 60000, IMSDK.uptimeLimit.ongoing.remaining)
         assertEquals(app.getString(R.string.rewarded_time_succeed), ShadowToast.getTextOfLatestToast())
+        // The main screen's countdown shows the new time left from its next tick.
+        idle(1000)
+        val (h, m, s) = listOf(R.id.time_hour, R.id.time_minute, R.id.time_second)
+            .map { activity.findViewById<TextView>(it)!!.text.toString().toLong() }
+        val left = IMSDK.uptimeLimit.ongoing.remaining / 1000
+        assertTrue(h * 3600 + m * 60 + s in left..left + 1)
     }
 
     @Test

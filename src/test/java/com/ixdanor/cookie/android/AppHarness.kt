@@ -4,65 +4,22 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
-import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
+import loopback.Loopback
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.time.Duration
 
 /**
- * The zone list server and the ad config server, served on loopback; the app's settings point at
- * them. Each answer is a status and a body that a test may change.
- */
-object Loopback {
-    const val ZONES = """{"serverZones":[
-        {"id":"us-1","country":"US","city":"New York","signalStrength":"Good","host":"127.0.0.1","port":8388},
-        {"id":"jp-1","country":"JP","city":"Tokyo","signalStrength":"Excellent","host":"127.0.0.1","port":8389}],
-        "newUser":true}"""
-    const val AD_CONFIG = """{"adConfig":{
-        "adUnitSetBeforeConnect":{"switch":true,"interstitial":[{"adPlatform":"1","id":"unit-before-i"}]},
-        "adUnitSetAfterConnect":{"switch":true,
-          "interstitial":[{"adPlatform":"1","id":"unit-i"}],
-          "native":[{"adPlatform":"1","id":"unit-n"}],
-          "rewarded":[{"adPlatform":"1","id":"unit-r"}]}}}"""
-
-    @Volatile var zones = 200 to ZONES
-    @Volatile var adConfig = 200 to AD_CONFIG
-
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
-        createContext("/v1/servers") { answer(it, zones) }
-        createContext("/ad_config") { answer(it, adConfig) }
-        start()
-    }
-
-    init {
-        System.setProperty("ssmod.servers.url", "http://127.0.0.1:${server.address.port}/v1/servers")
-        System.setProperty("userprofile.base.url", "http://127.0.0.1:${server.address.port}/")
-    }
-
-    /** Puts the default answers back. */
-    fun reset() {
-        zones = 200 to ZONES
-        adConfig = 200 to AD_CONFIG
-    }
-
-    private fun answer(exchange: HttpExchange, reply: Pair<Int, String>) {
-        val body = reply.second.toByteArray()
-        exchange.sendResponseHeaders(reply.first, body.size.toLong())
-        exchange.responseBody.use { it.write(body) }
-    }
-}
-
-/**
- * Base of the tests that start the app: the loopback servers run before MainApplication is
- * created.
+ * Base of the tests that start the app: the loopback servers (stubs/loopback) run before
+ * MainApplication is created.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
@@ -120,3 +77,10 @@ fun animate(activity: MainActivity, ms: Long = 1000) {
 val MainActivity.currentScreen: Fragment?
     get() = (supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment)
         .childFragmentManager.primaryNavigationFragment
+
+/** The texts a view tree shows. */
+fun texts(view: View): List<String> = when (view) {
+    is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+    is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+}

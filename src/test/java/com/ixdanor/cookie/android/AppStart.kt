@@ -13,8 +13,8 @@ import java.io.File
 import java.time.Duration
 
 /**
- * The app's start: with the zone list and the ad config served on loopback, launches MainActivity
- * as the launcher does, lets the splash close and writes what the screen shows to
+ * The app's start: with the zone list and the ad config served by stubs/loopback, launches
+ * MainActivity as the launcher does, lets the splash close and writes what the screen shows to
  * target/screen.png (run it as the README says).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

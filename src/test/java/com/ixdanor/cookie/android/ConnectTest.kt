@@ -13,7 +13,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.ixdanor.cookie.android.app.MainApplication
-import com.ixdanor.cookie.android.dialog.AddTimeDialogNew
 import com.ixdanor.cookie.android.dialog.ConnectedInfoDialog
 import com.ixdanor.cookie.android.dialog.DisconnectDialog
 import com.ixdanor.cookie.android.dialog.RewardedConnectionTimeDialog
@@ -209,7 +208,11 @@ class ConnectTest : AppTest() {
 
         swipe(toggle, false)
         idle()
-        activity.dialog<DisconnectDialog>()!!.click(R.id.dialog_negative)
+        val confirm = activity.dialog<DisconnectDialog>()!!
+        assertEquals(
+            listOf("Disconnect", "Are you sure you want to disconnect?", "Cancel", "Disconnect"), texts(confirm.requireView())
+        )
+        confirm.click(R.id.dialog_negative)
         idle(2000)
         assertNull(activity.dialog<DisconnectDialog>())
         assertEquals(IMSDK.VpnState.Connected, IMSDK.vpnState.value)
@@ -232,36 +235,6 @@ class ConnectTest : AppTest() {
         assertEquals(left, activity.remaining())
         connectByToggle(activity)
         assertTrue("$left", activity.remaining() in left - 10..left)
-    }
-
-    @Test
-    fun addedTimeAndTheRewardExtendTheRemainingTime() {
-        val activity = launch()
-        connectByToggle(activity, closeDialogs = false)
-
-        // Closing the connected dialog offers the rewarded ad; watching it adds 100 minutes.
-        activity.dialog<ConnectedInfoDialog>()!!.click(R.id.dialog_positive)
-        idle(500)
-        var before = activity.remaining()
-        activity.dialog<RewardedConnectionTimeDialog>()!!.click(R.id.dialog_positive)
-        idle(1000)
-        assertEquals(app.getString(R.string.rewarded_time_succeed), ShadowToast.getTextOfLatestToast())
-        assertEquals(before - 1 + 100 * 60, activity.remaining())
-
-        for ((id, doubled) in listOf(R.id.cookie_add_time to false, R.id.pop_text to true)) {
-            before = activity.remaining()
-            activity.findViewById<View>(id)!!.performClick()
-            val start = SystemClock.uptimeMillis()
-            idleUntil(stepMs = 10) { activity.currentScreen!!.childFragmentManager.findFragmentByTag("congratulations") != null }
-            val elapsed = SystemClock.uptimeMillis() - start
-            val congratulations = activity.currentScreen!!.childFragmentManager.findFragmentByTag("congratulations") as DialogFragment
-            val minutes = Regex("\\d+").find(congratulations.dialog!!.findViewById<TextView>(R.id.dialog_content)!!.text)!!.value.toLong()
-            assertTrue("$minutes", if (doubled) minutes in 60..120 && minutes % 2 == 0L else minutes in 30..60)
-            // The countdown went on while the dialog played: within a tick of the minutes added.
-            val expected = before - elapsed / 1000 + minutes * 60
-            assertTrue("$expected ~ ${activity.remaining()}", activity.remaining() in expected - 1..expected)
-            congratulations.click(R.id.dialog_positive)
-        }
     }
 
     @Test

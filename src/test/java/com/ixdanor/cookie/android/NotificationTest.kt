@@ -16,6 +16,7 @@ import com.ixdanor.cookie.android.manager.CoreServiceManager
 import com.ixdanor.cookie.android.manager.MMKVManager
 import com.ixdanor.cookie.android.service.NotificationService
 import com.sdk.ssmod.IMSDK
+import loopback.Loopback
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -154,6 +155,7 @@ class NotificationTest : AppTest() {
         val (h, m, s) = view.text(R.id.textViewRemainingUptime).split(":").map { it.toLong() }
         val left = IMSDK.uptimeLimit.ongoing.remaining / 1000
         assertTrue(h * 3600 + m * 60 + s in left..left + 1)
+        assertEquals(app.getString(R.string.screen_more_time), view.text(R.id.buttonPrimary))
 
         for (id in listOf(R.id.layoutUptime, R.id.buttonPrimary)) {
             activity.newIntent(tap(id))

@@ -78,13 +78,6 @@ class ScreensTest : AppTest() {
     private fun <T : DialogFragment> MainActivity.dialogOf(type: Class<T>): T? =
         main().childFragmentManager.fragments.filterIsInstance(type).firstOrNull()
 
-    /** The texts a view tree shows. */
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     private fun DialogFragment.text(id: Int) = requireView().findViewById<TextView>(id)!!.text.toString()
 
     /** Slides the connect toggle to the right (on) or to the left (off). */
@@ -289,39 +282,13 @@ class ScreensTest : AppTest() {
     }
 
     @Test
-    fun disconnectDialogCancelKeepsTheConnectionAndDisconnectEndsIt() {
-        val activity = launchMain()
-        activity.connect()
-        activity.dialog("ConnectedInfoDialog")!!.requireView().findViewById<View>(R.id.top_close_dialog)!!.performClick()
-        idle()
-        activity.dialogOf(RewardedConnectionTimeDialog::class.java)?.requireView()?.findViewById<View>(R.id.dialog_negative)?.performClick()
-        idle()
-
-        activity.swipe(on = false)
-        val confirm = activity.dialog("dialog_disconnect")!!
-        assertEquals(listOf("Disconnect", "Are you sure you want to disconnect?", "Cancel", "Disconnect"), texts(confirm.requireView()))
-        confirm.requireView().findViewById<View>(R.id.dialog_negative)!!.performClick()
-        idle(1000)
-        assertNull(activity.dialog("dialog_disconnect"))
-        assertEquals(IMSDK.VpnState.Connected, IMSDK.vpnState.value)
-        assertEquals("Connected", (activity.mainView(R.id.cookie_state) as TextView).text.toString())
-
-        activity.swipe(on = false)
-        activity.dialog("dialog_disconnect")!!.requireView().findViewById<View>(R.id.dialog_positive)!!.performClick()
-        await("disconnected") { IMSDK.vpnState.value == IMSDK.VpnState.Stopped }
-        idle(100)
-        assertNull(activity.dialog("dialog_disconnect"))
-        assertEquals("Not connected", (activity.mainView(R.id.cookie_state) as TextView).text.toString())
-    }
-
-    @Test
     fun addTimeAnimationHandsTheDrawnMinutesOnToTheTimeLeftAndTheCongratulations() {
         // Frames then come only as the clock is moved on (animate), so the animation takes its time.
         ShadowChoreographer.setPaused(true)
         val activity = launchMain()
-        for ((from, minutes) in listOf("main_button" to (30..60), "main_pop" to (60..120))) {
+        for ((id, minutes) in listOf(R.id.cookie_add_time to (30..60), R.id.pop_text to (60..120))) {
             val before = IMSDK.uptimeLimit.ongoing.remaining
-            activity.main().addTimeBtnClick("full_add_time_1", from)
+            activity.mainView(id).performClick()
             idle(20)
             assertTrue(activity.dialogOf(AddTimeDialogNew::class.java)!!.requireDialog().isShowing)
             animate(activity, 9000)
@@ -332,7 +299,8 @@ class ScreensTest : AppTest() {
             val shown = texts(congratulations.requireView())
             assertEquals("OK", shown.last())
             val added = Regex("You got (\\d+) more minutes").find(shown.joinToString())!!.groupValues[1].toInt()
-            assertTrue(added in minutes)
+            // The pop text's draw doubles what it draws.
+            assertTrue("$added", added in minutes && (id == R.id.cookie_add_time || added % 2 == 0))
             assertEquals(before + added * 60_000L, IMSDK.uptimeLimit.ongoing.remaining)
             congratulations.requireView().findViewById<View>(R.id.dialog_positive)!!.performClick()
             idle()

@@ -24,6 +24,7 @@ import com.ixdanor.cookie.android.manager.NetworkManager
 import com.ixdanor.cookie.android.manager.ServerRegionManager
 import com.sdk.ssmod.IMSDK
 import com.sdk.ssmod.api.http.beans.FetchResponse
+import loopback.Loopback
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
