@@ -232,10 +232,8 @@ class AdsTest : AppTest() {
         assertEquals(app.getString(R.string.rewarded_time_succeed), ShadowToast.getTextOfLatestToast())
         // The main screen's countdown shows the new time left from its next tick.
         idle(1000)
-        val (h, m, s) = listOf(R.id.time_hour, R.id.time_minute, R.id.time_second)
-            .map { activity.findViewById<TextView>(it)!!.text.toString().toLong() }
         val left = IMSDK.uptimeLimit.ongoing.remaining / 1000
-        assertTrue(h * 3600 + m * 60 + s in left..left + 1)
+        assertTrue(activity.remaining() in left..left + 1)
     }
 
     @Test

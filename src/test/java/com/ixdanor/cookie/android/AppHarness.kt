@@ -78,6 +78,12 @@ val MainActivity.currentScreen: Fragment?
     get() = (supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment)
         .childFragmentManager.primaryNavigationFragment
 
+/** The remaining time the main screen shows, in seconds. */
+fun MainActivity.remaining(): Long {
+    fun number(id: Int) = findViewById<TextView>(id)!!.text.toString().toLong()
+    return number(R.id.time_hour) * 3600 + number(R.id.time_minute) * 60 + number(R.id.time_second)
+}
+
 /** The texts a view tree shows. */
 fun texts(view: View): List<String> = when (view) {
     is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()

@@ -38,10 +38,6 @@ class ConnectTest : AppTest() {
     private fun MainActivity.toggle() = findViewById<MainOperateButton>(R.id.cookie_operate)!!
     private fun MainActivity.label() = text(R.id.cookie_state)
 
-    /** The remaining time the main screen shows, in seconds. */
-    private fun MainActivity.remaining() =
-        text(R.id.time_hour).toLong() * 3600 + text(R.id.time_minute).toLong() * 60 + text(R.id.time_second).toLong()
-
     private inline fun <reified T : DialogFragment> MainActivity.dialog(): T? =
         currentScreen!!.childFragmentManager.fragments.filterIsInstance<T>().firstOrNull { it.dialog?.isShowing == true }
 
@@ -59,25 +55,23 @@ class ConnectTest : AppTest() {
         }
     }
 
-    /** Idles the main looper in steps of [stepMs] until [done]. */
-    private fun idleUntil(stepMs: Long = 100, maxMs: Long = 20000, done: () -> Boolean) {
-        var left = maxMs
+    /** Idles the main looper in steps of 100 ms, for 20 s of its clock at most, until [done]. */
+    private fun idleUntil(done: () -> Boolean) {
+        var left = 20000
         while (!done()) {
             check(left > 0) { "timed out, VPN ${IMSDK.vpnState.value}" }
-            idle(stepMs)
+            idle(100)
             Thread.sleep(2)
-            left -= stepMs
+            left -= 100
         }
     }
 
     /** Swipes the toggle on and waits until connected; then closes the dialogs that come up, as a user does. */
-    private fun connectByToggle(activity: MainActivity, closeDialogs: Boolean = true) {
+    private fun connectByToggle(activity: MainActivity) {
         swipe(activity.toggle(), true)
         idleUntil { activity.label() == app.getString(R.string.connected) }
-        if (closeDialogs) {
-            activity.dialog<ConnectedInfoDialog>()!!.click(R.id.dialog_positive)
-            activity.dialog<RewardedConnectionTimeDialog>()?.click(R.id.dialog_negative)
-        }
+        activity.dialog<ConnectedInfoDialog>()!!.click(R.id.dialog_positive)
+        activity.dialog<RewardedConnectionTimeDialog>()?.click(R.id.dialog_negative)
     }
 
     private fun setNetwork(connected: Boolean) {
