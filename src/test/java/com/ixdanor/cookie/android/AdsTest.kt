@@ -3,6 +3,7 @@ package com.ixdanor.cookie.android
 import ai.cyrelio.analytics.DTAnalytics
 import ai.cyrelio.analytics.OnCyreLioIdListener
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -20,16 +21,19 @@ import com.ixdanor.cookie.android.fragments.FaqFragment
 import com.ixdanor.cookie.android.fragments.MainFragment
 import com.ixdanor.cookie.android.manager.CoreSDKResponseManager
 import com.ixdanor.cookie.android.manager.CoreServiceManager
+import com.ixdanor.cookie.android.manager.NetworkManager
 import com.sdk.ssmod.IMSDK
 import loopback.Loopback
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
@@ -265,6 +269,22 @@ class AdsTest : AppTest() {
     }
 
     @Test
+    fun aFailedAdConfigRequestIsMadeAgainWhenTheNetworkComesBack() {
+        // The wrapper is to follow this test's ConnectivityManager, as at a process start.
+        NetworkManager::class.java.getDeclaredField("sNetworkManager").apply { isAccessible = true }.set(null, null)
+        start(200 to "not json")
+        assertFalse(events("ad_config_request_end").single().getBoolean("success"))
+
+        Loopback.adConfig = 200 to Loopback.AD_CONFIG
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).networkCallbacks.forEach { it.onLost(cm.activeNetwork!!) }
+        idle()
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+        idleUntil { CookieAdPresenterWrapper.getInstance().adConfigLoadLiveData.value != null }
+        assertTrue(events("ad_config_request_end").last().getBoolean("success"))
+    }
+
+    @Test
     fun withoutAnAdConfigTheAppStartsConnectsAndDisconnectsWithoutAds() {
         val activity = start(500 to "")
         assertEquals(0, events("ad_config_request_end").single().getInt("interstitial_count"))
@@ -275,7 +295,11 @@ class AdsTest : AppTest() {
         idle(13000)
         assertNull(activity.splash)
 
-        activity.connect()
+        activity.toggle(true)
+        idleUntil { IMSDK.vpnState.value == IMSDK.VpnState.Connected }
+        // The connect interstitial fails at once, so connected shows without waiting out its time.
+        idle(500)
+        assertEquals(app.getString(R.string.connected), activity.label())
         assertTrue(events("ad_load_end").none { it.getBoolean("success") })
         assertEquals(0, activity.dialog("ConnectedInfoDialog")!!.dialog!!.findViewById<ViewGroup>(R.id.native_ad_parent)!!.childCount)
         // With no rewarded ad loaded, closing the dialog offers none.

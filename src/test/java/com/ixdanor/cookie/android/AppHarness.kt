@@ -3,6 +3,7 @@ package com.ixdanor.cookie.android
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /**
@@ -50,15 +52,26 @@ fun waitUntil(timeoutMs: Long = 10000, stepMs: Long = 0, done: () -> Boolean) {
     }
 }
 
+private lateinit var mainController: ActivityController<MainActivity>
+
 /** Starts MainActivity as the launcher does (or with [intent]) and waits out the splash. */
 fun launchMain(intent: Intent? = null, waitOutSplash: Boolean = true): MainActivity {
     Loopback.reset()
     val start = intent ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-    val activity = Robolectric.buildActivity(MainActivity::class.java, start).setup().get()
+    val activity = Robolectric.buildActivity(MainActivity::class.java, start).setup().also { mainController = it }.get()
     if (waitOutSplash) {
         idle(13000)
     }
     return activity
+}
+
+/** Stops the activity launchMain started and builds it again from its saved state, as a restore does. */
+fun recreateMain(): MainActivity {
+    val state = Bundle()
+    val intent = mainController.pause().stop().saveInstanceState(state).destroy().get().intent
+    mainController = Robolectric.buildActivity(MainActivity::class.java, intent)
+        .create(state).start().restoreInstanceState(state).postCreate(state).resume().visible()
+    return mainController.get()
 }
 
 /**

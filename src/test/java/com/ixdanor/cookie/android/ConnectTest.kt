@@ -26,6 +26,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
@@ -128,6 +129,15 @@ class ConnectTest : AppTest() {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.cookie_server_card)!!.visibility)
         assertEquals(app.getString(R.string.region_code_default), activity.text(R.id.country_label))
         assertNotNull(activity.findViewById<android.widget.ImageView>(R.id.country_top)!!.drawable)
+    }
+
+    @Test
+    fun theToggleBuildsWithItsImagesGivenAsLayoutAttributes() {
+        val attrs = Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.negativeBackground, "@mipmap/main_operate_positive_background")
+            .addAttribute(R.attr.thumbNegative, "@mipmap/main_operate_thumb_positive")
+            .build()
+        assertFalse(MainOperateButton(app, attrs).currentState)
     }
 
     @Test

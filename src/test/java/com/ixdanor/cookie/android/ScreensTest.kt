@@ -42,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import kotlin.math.roundToInt
 
 class ScreensTest : AppTest() {
     private val res get() = RuntimeEnvironment.getApplication().resources
@@ -238,15 +239,18 @@ class ScreensTest : AppTest() {
         MainFragment::class.java.getDeclaredMethod("showAbiIncompatibleDialog")
             .apply { isAccessible = true }.invoke(activity.main())
         idle()
-        val device = activity.dialog("dialog_not_support_for_device")!!
+        // Rebuilt after a rotation, the dialog comes back with its texts.
+        val again = recreateMain()
+        idle()
+        val device = again.dialog("dialog_not_support_for_device")!!
         assertEquals(
             listOf("Device not supported", "Sorry, this app does not support your device.", "Exit"),
             texts(device.requireView()),
         )
         device.requireView().findViewById<View>(R.id.dialog_positive)!!.performClick()
         idle()
-        assertNull(activity.dialog("dialog_not_support_for_device"))
-        assertTrue(activity.isFinishing)
+        assertNull(again.dialog("dialog_not_support_for_device"))
+        assertTrue(again.isFinishing)
     }
 
     @Test
@@ -285,7 +289,7 @@ class ScreensTest : AppTest() {
     fun addTimeAnimationHandsTheDrawnMinutesOnToTheTimeLeftAndTheCongratulations() {
         // Frames then come only as the clock is moved on (animate), so the animation takes its time.
         ShadowChoreographer.setPaused(true)
-        val activity = launchMain()
+        var activity = launchMain()
         for ((id, minutes) in listOf(R.id.cookie_add_time to (30..60), R.id.pop_text to (60..120))) {
             val before = IMSDK.uptimeLimit.ongoing.remaining
             activity.mainView(id).performClick()
@@ -302,10 +306,35 @@ class ScreensTest : AppTest() {
             // The pop text's draw doubles what it draws.
             assertTrue("$added", added in minutes && (id == R.id.cookie_add_time || added % 2 == 0))
             assertEquals(before + added * 60_000L, IMSDK.uptimeLimit.ongoing.remaining)
-            congratulations.requireView().findViewById<View>(R.id.dialog_positive)!!.performClick()
-            idle()
+            // Rebuilt after a rotation, the dialog keeps its text.
+            activity = recreateMain()
+            val rebuilt = activity.dialog("congratulations")!!
+            assertEquals(shown, texts(rebuilt.requireView()))
+            rebuilt.requireView().findViewById<View>(R.id.dialog_positive)!!.performClick()
+            animate(activity, 100)
             assertNull(activity.dialog("congratulations"))
         }
+    }
+
+    @Test
+    fun addTimeCutByARotationCreditsItsDrawAndTheRebuiltDialogReplaysDoubled() {
+        val activity = launchMain()
+        // Frames come only as the clock is moved on (animate) while the animation plays.
+        ShadowChoreographer.setPaused(true)
+        val before = IMSDK.uptimeLimit.ongoing.remaining
+        activity.mainView(R.id.pop_text).performClick()
+        idle(20)
+        animate(activity, 3000)
+        val again = recreateMain()
+        idle(20)
+        val hour = again.dialogOf(AddTimeDialogNew::class.java)!!.requireView().findViewById<View>(R.id.anim_clock_hour)!!
+        animate(again, 10000)
+        assertNull(again.dialogOf(AddTimeDialogNew::class.java))
+        val credited = ((IMSDK.uptimeLimit.ongoing.remaining - before) / 60_000).toInt()
+        assertTrue("$credited", credited in 60..120 && credited % 2 == 0)
+        // The hour hand ends half a degree a minute past one turn.
+        val drawn = ((hour.rotation - 360) * 2).roundToInt()
+        assertTrue("$drawn", drawn in 60..120 && drawn % 2 == 0)
     }
 
     @Test

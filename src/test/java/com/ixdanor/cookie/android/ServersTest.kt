@@ -32,6 +32,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 class ServersTest : AppTest() {
@@ -264,6 +265,14 @@ class ServersTest : AppTest() {
         activity.openServerList()
         idle()
         assertTrue(activity.rows().any { it.text(R.id.server_country_name) == "Boston" })
+
+        // A failed fetch ends the refresh too.
+        Loopback.zones = 500 to ""
+        network(false)
+        network(true)
+        settle { ShadowLog.getLogsForTag("CyreLio").any { it.msg.contains("servers_refresh_finish") && it.msg.contains("\"result\":0") } }
+        idle()
+        assertEquals(false, CoreSDKResponseManager.fetchResponseRefreshingAsLiveData.value)
 
         // Back to the default list for the other tests.
         Loopback.reset()

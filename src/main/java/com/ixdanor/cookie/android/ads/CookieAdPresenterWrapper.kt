@@ -101,13 +101,15 @@ class CookieAdPresenterWrapper private constructor(): ICookieAdPresenterProxy {
         GlobalScope.launch {
             try {
                 userProfile = UserProfileRetrofit(BuildUtils.isDebug()).getUserProfile(context, BuildUtils.cnl)
-                // The in-flight flag is cleared only on success; the catch path leaves it set.
+                // The in-flight flag is cleared on success and on failure, so the next connection
+                // fetches again.
                 adUserProfileRequesting = false
                 countDownLatch.countDown()
                 // postValue because this runs off the main thread.
                 userProfile?.let { adConfigLoadLiveData.postValue(it) }
                 AppReport.reportAdConfigRequestEnd(0,"", true, userProfile,  System.currentTimeMillis() - start)
             } catch (e: Exception) {
+                adUserProfileRequesting = false
                 AppReport.reportAdConfigRequestEnd(-1,e.message?:e.toString(), false, null,System.currentTimeMillis() - start)
             }
         }
@@ -169,10 +171,10 @@ class CookieAdPresenterWrapper private constructor(): ICookieAdPresenterProxy {
         AppReport.reportAdLoadStart(type, from)
         val start = System.currentTimeMillis()
         if(CoreServiceManager.isCoreServiceConnected()){
-            // With no connected presenter the failure is only reported; the listener gets no
-            // callback.
+            // With no connected presenter the failure is reported and the listener hears of it.
             if(mAdPresenterConnected == null){
                 AppReport.reportAdLoadEnd(type, -1,"no ad config", false, from, System.currentTimeMillis() - start)
+                listener?.onFailure(-1, "no ad config")
             }else{
                 mAdPresenterConnected?.loadAdExceptNative(type, listener, from)
             }

@@ -50,6 +50,8 @@ class AddTimeDialogNew : DialogFragment {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A dialog rebuilt after a rotation or a process restore keeps its double mode.
+        savedInstanceState?.let { doubleAdd = it.getBoolean("doubleAdd") }
         setStyle(STYLE_NORMAL, R.style.dialogStyle)
         // Not cancelable, so the animation set is expected to run to its end, where the callback
         // fires.
@@ -387,5 +389,10 @@ class AddTimeDialogNew : DialogFragment {
             })
             animAll.start()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("doubleAdd", doubleAdd)
     }
 }

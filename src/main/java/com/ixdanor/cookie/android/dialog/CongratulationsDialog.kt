@@ -13,6 +13,8 @@ import androidx.fragment.app.DialogFragment
 class CongratulationsDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A dialog rebuilt after a rotation or a process restore gets its text back.
+        savedInstanceState?.let { contentText = it.getString("contentText", contentText) }
         setStyle(STYLE_NORMAL, R.style.dialogStyle)
         isCancelable = false
     }
@@ -47,5 +49,10 @@ class CongratulationsDialog : DialogFragment() {
      */
     private val lightRotateAnim by lazy {
         AnimationUtils.loadAnimation(context, R.anim.congratulations_light_totate)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("contentText", contentText)
     }
 }

@@ -1,15 +1,20 @@
 package com.ixdanor.cookie.android.dialog
 
-import android.app.Activity
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.ixdanor.cookie.android.R
+import com.ixdanor.cookie.android.app.MainApplication
 import com.ixdanor.cookie.android.databinding.DialogNotSupportBinding
 
-class NotSupportDialog(activity: Activity) : DialogFragment() {
+/**
+ * The default argument gives the no-argument constructor that rebuilds the dialog after a rotation
+ * or a process restore; its texts come back from the saved state.
+ */
+class NotSupportDialog(activity: Context = MainApplication.instance) : DialogFragment() {
     private lateinit var binding: DialogNotSupportBinding
 
     /**
@@ -22,6 +27,11 @@ class NotSupportDialog(activity: Activity) : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            title = it.getString("title", title)
+            content = it.getString("content", content)
+            buttonText = it.getString("buttonText", buttonText)
+        }
         setStyle(STYLE_NORMAL, R.style.dialogStyle)
         isCancelable = false
     }
@@ -37,5 +47,12 @@ class NotSupportDialog(activity: Activity) : DialogFragment() {
             activity?.finish()
         }
         return binding.root
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("title", title)
+        outState.putString("content", content)
+        outState.putString("buttonText", buttonText)
     }
 }

@@ -134,10 +134,12 @@ class ServerListFragment : BaseFragment(), CoroutineScope {
                 CoreSDKResponseManager.acquireFromNetwork("page_server")
             } catch (e: IServers.GeoRestrictedException) {
                 withContext(Dispatchers.Main) {
+                    refreshClicked = false
                     showLegalNotSupportDialog()
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
+                    refreshClicked = false
                     ToastUtils.showToast(resources.getString(R.string.refresh_error), requireContext())
                 }
             }

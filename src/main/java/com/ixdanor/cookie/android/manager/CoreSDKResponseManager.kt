@@ -124,6 +124,7 @@ object CoreSDKResponseManager {
                 }
             }
         } catch (tb: IServers.GeoRestrictedException) {
+            fetchResponseRefreshingAsLiveData.postValue(false)
             // Geo restriction is flagged for observers, then reported and rethrown like any other
             // failure.
             geoRestrictedLiveData.postValue(true)
@@ -137,6 +138,7 @@ object CoreSDKResponseManager {
             )
             throw tb
         } catch (e: Exception) {
+            fetchResponseRefreshingAsLiveData.postValue(false)
             AppReport.reportServersRefreshFinish(
                 trigger,
                 0,
@@ -147,8 +149,8 @@ object CoreSDKResponseManager {
             )
             throw e
         }
-        // Reached only when refresh did not throw; both failure branches rethrow before this, so
-        // the refreshing flag is not reset to false there.
+        // Reached only when refresh did not throw; both failure branches clear the refreshing flag
+        // and rethrow before this.
         fetchResponseRefreshingAsLiveData.postValue(false)
         val current = fetchResponse
         if (current != null) {

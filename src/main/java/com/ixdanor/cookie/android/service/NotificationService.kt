@@ -57,6 +57,7 @@ class NotificationService : LifecycleService(), CoroutineScope, IIMSDKApplicatio
             }
 
             if (!serviceConnection.awaitConnected()) {
+                context.unbindService(serviceConnection)
                 return false
             }
 

@@ -21,10 +21,11 @@ object ConvertTxAndRxUtils {
                 (bytes / UNIT_MB).toString()
             }
         }
-        // Truncates to at most four characters without rounding. For example, 1536 bytes gives
-        // "1.5" and 1100000 bytes (1.049 MB) gives "1.04".
+        // Truncates to at most four characters without rounding, dropping a dot that would end
+        // them. For example, 1536 bytes gives "1.5", 1100000 bytes (1.049 MB) gives "1.04" and
+        // 153600 bytes (150.0 KB) gives "150".
         if (str.length > 4) {
-            str = if (str.substring(0, 4).toDouble() >= 100 && bytes < UNIT_KB) {
+            str = if (str.substring(0, 4).toDouble() >= 100 && str[3] == '.') {
                 str.substring(0, 3)
             } else {
                 str.substring(0, 4)

@@ -43,7 +43,7 @@ object RegionUtils {
         val resources = appContext.resources
         // The flag is found by name, so "US" looks up region_flag_us. getIdentifier returns 0 when
         // no such mipmap exists, which falls back to the default flag.
-        val flagName = "region_flag_${regionCode.lowercase(Locale.getDefault())}"
+        val flagName = "region_flag_${regionCode.lowercase(Locale.ROOT)}"
         val resourceId = resources.getIdentifier(flagName, "mipmap", BuildUtils.getPackageName(appContext))
         return if (resourceId != 0) resourceId else R.mipmap.region_flag_default
     }

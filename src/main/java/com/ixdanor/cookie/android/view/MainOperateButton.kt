@@ -124,9 +124,9 @@ class MainOperateButton @JvmOverloads constructor(
         thumbTextSize = typedArray.getDimension(8,
                 resources.getDimension(R.dimen.cookie_operate_button_text_size))
 
-        ringColor = typedArray.getColor(4,
-                resources.getColor(R.color.cookie_ring_color, context.theme))
-        circleWidth = typedArray.getDimension(0, 5f)
+        // The ring has no attributes of its own, so its colour and width are the defaults.
+        ringColor = resources.getColor(R.color.cookie_ring_color, context.theme)
+        circleWidth = 5f
 
         positiveBackgroundBitmap = BitmapFactory.decodeResource(resources, positiveBackgroundRes)
         negativeBackgroundBitmap = BitmapFactory.decodeResource(resources, negativeBackgroundRes)
