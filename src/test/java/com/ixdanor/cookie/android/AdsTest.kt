@@ -3,7 +3,6 @@ package com.ixdanor.cookie.android
 import ai.cyrelio.analytics.DTAnalytics
 import ai.cyrelio.analytics.OnCyreLioIdListener
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -21,7 +20,6 @@ import com.ixdanor.cookie.android.fragments.FaqFragment
 import com.ixdanor.cookie.android.fragments.MainFragment
 import com.ixdanor.cookie.android.manager.CoreSDKResponseManager
 import com.ixdanor.cookie.android.manager.CoreServiceManager
-import com.ixdanor.cookie.android.manager.NetworkManager
 import com.sdk.ssmod.IMSDK
 import loopback.Loopback
 import org.json.JSONObject
@@ -33,7 +31,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
@@ -270,16 +267,14 @@ class AdsTest : AppTest() {
 
     @Test
     fun aFailedAdConfigRequestIsMadeAgainWhenTheNetworkComesBack() {
-        // The wrapper is to follow this test's ConnectivityManager, as at a process start.
-        NetworkManager::class.java.getDeclaredField("sNetworkManager").apply { isAccessible = true }.set(null, null)
+        newNetworkManager()
         start(200 to "not json")
         assertFalse(events("ad_config_request_end").single().getBoolean("success"))
 
         Loopback.adConfig = 200 to Loopback.AD_CONFIG
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(cm).networkCallbacks.forEach { it.onLost(cm.activeNetwork!!) }
+        network(false)
         idle()
-        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+        network(true)
         idleUntil { CookieAdPresenterWrapper.getInstance().adConfigLoadLiveData.value != null }
         assertTrue(events("ad_config_request_end").last().getBoolean("success"))
     }

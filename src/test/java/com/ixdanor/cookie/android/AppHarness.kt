@@ -3,6 +3,7 @@ package com.ixdanor.cookie.android
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -10,11 +11,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import com.ixdanor.cookie.android.manager.NetworkManager
 import loopback.Loopback
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
@@ -53,6 +56,18 @@ fun waitUntil(timeoutMs: Long = 10000, stepMs: Long = 0, done: () -> Boolean) {
 }
 
 private lateinit var mainController: ActivityController<MainActivity>
+
+/**
+ * Forgets the NetworkManager singleton, whose callback went to the ConnectivityManager of an earlier
+ * test: the next getInstance registers with this test's, as at a process start.
+ */
+fun newNetworkManager() = NetworkManager::class.java.getDeclaredField("sNetworkManager").apply { isAccessible = true }.set(null, null)
+
+/** Tells the ConnectivityManager's callbacks that the network is lost or [available] again. */
+fun network(available: Boolean) {
+    val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+    shadowOf(cm).networkCallbacks.forEach { if (available) it.onAvailable(cm.activeNetwork!!) else it.onLost(cm.activeNetwork!!) }
+}
 
 /** Starts MainActivity as the launcher does (or with [intent]) and waits out the splash. */
 fun launchMain(intent: Intent? = null, waitOutSplash: Boolean = true): MainActivity {

@@ -6,7 +6,6 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
-import android.net.ConnectivityManager
 import android.widget.TextView
 import android.widget.ToggleButton
 import androidx.fragment.app.DialogFragment
@@ -20,7 +19,6 @@ import com.ixdanor.cookie.android.manager.CoreSDKResponseManager
 import com.ixdanor.cookie.android.manager.CookieConnectionManager
 import com.ixdanor.cookie.android.manager.CoreServiceManager
 import com.ixdanor.cookie.android.manager.MMKVManager
-import com.ixdanor.cookie.android.manager.NetworkManager
 import com.ixdanor.cookie.android.manager.ServerRegionManager
 import com.sdk.ssmod.IMSDK
 import com.sdk.ssmod.api.http.beans.FetchResponse
@@ -245,16 +243,10 @@ class ServersTest : AppTest() {
     @Test
     fun theListIsFetchedAgainWhenTheNetworkComesBack() {
         val activity = start()
-        // NetworkManager is a singleton that registered its callback with the ConnectivityManager
-        // of an earlier test: start it again here as the application start does.
-        NetworkManager::class.java.getDeclaredField("sNetworkManager").apply { isAccessible = true }.set(null, null)
+        newNetworkManager()
         val before = CoreSDKResponseManager.fetchResponseAsLiveData.value
         CoreSDKResponseManager.initNetworkObserver()
         settle { CoreSDKResponseManager.fetchResponseAsLiveData.value !== before }
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        fun network(available: Boolean) = shadowOf(cm).networkCallbacks.forEach {
-            if (available) it.onAvailable(cm.activeNetwork!!) else it.onLost(cm.activeNetwork!!)
-        }
 
         Loopback.zones = 200 to Loopback.ZONES.replace("New York", "Boston")
         network(false)
