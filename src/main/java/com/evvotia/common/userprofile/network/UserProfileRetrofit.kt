@@ -16,9 +16,9 @@ import retrofit2.converter.gson.GsonConverterFactory
  * Each instance builds its own Retrofit client; isTest picks the test host instead of the
  * production host.
  */
-class UserProfileRetrofit constructor(isTest: Boolean){
+class UserProfileRetrofit(isTest: Boolean){
 
-    private var userRangeService: UserProfileService? = null
+    private var userProfileService: UserProfileService? = null
 
     init {
         //1:baseURl固定配置
@@ -33,28 +33,26 @@ class UserProfileRetrofit constructor(isTest: Boolean){
                 .client(retryNetWorkHttpClient())
                 .build()
         //5:创建 网络请求接口实例
-        userRangeService = retrofit.create(UserProfileService::class.java)
+        userProfileService = retrofit.create(UserProfileService::class.java)
     }
 
     /**
      * httClient 用于处理 retry
      */
     private fun retryNetWorkHttpClient(): OkHttpClient {
-        val httpClient = OkHttpClient.Builder()
+        return OkHttpClient.Builder()
             .connectTimeout(30000, TimeUnit.MILLISECONDS)
             .readTimeout(30000, TimeUnit.MILLISECONDS)
                 .addInterceptor(HttpClientRetryInterceptor()).build()
-        return httpClient
     }
 
     @Throws(IOException::class)
     fun getUserProfile(context: Context,cnl:String): AdUserProfile {
-        var paramMap = userProfileParams(context,cnl)
         //对发送请求进行封装
-        val serviceTest: Response<AdUserProfile>? = userRangeService?.adUserProfile(paramMap)?.execute()
+        val response: Response<AdUserProfile>? = userProfileService?.adUserProfile(userProfileParams(context,cnl))?.execute()
         // A non-2xx response has a null body, so it falls back to an empty AdUserProfile, as does
         // a missing service.
-        return serviceTest?.body() ?: AdUserProfile()
+        return response?.body() ?: AdUserProfile()
     }
 
     private fun userProfileParams(context: Context,cnl: String?):Map<String,Any?>{

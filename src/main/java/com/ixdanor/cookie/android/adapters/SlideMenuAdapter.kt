@@ -42,7 +42,7 @@ class SlideMenuAdapter : ListAdapter<SlideMenuInfo, RecyclerView.ViewHolder>(Sli
          * Item ids map to targets: 0 app bypass, 1 server list, 2 and 3 the web view with
          * "privacy" or "terms", 4 FAQ, 5 the email composer; any other id does nothing.
          */
-        private fun navigateToTarget(info: SlideMenuInfo, it: View) {
+        private fun navigateToTarget(info: SlideMenuInfo, view: View) {
             val nav = when(info.id){
                 0 -> {
                     MainFragmentDirections.actionMainFragmentToAppBypassFragment()
@@ -51,7 +51,7 @@ class SlideMenuAdapter : ListAdapter<SlideMenuInfo, RecyclerView.ViewHolder>(Sli
                     // While enableToServerList() returns false, a toast is shown and no navigation
                     // happens.
                     if (!CoreServiceManager.enableToServerList()) {
-                        ToastUtils.showToast(it.resources.getString(R.string.toast_for_connecting_to_server_list),it.context)
+                        ToastUtils.showToast(view.resources.getString(R.string.toast_for_connecting_to_server_list),view.context)
                         return
                     }
                     MainFragmentDirections.actionMainFragmentToServerListFragment()
@@ -68,7 +68,7 @@ class SlideMenuAdapter : ListAdapter<SlideMenuInfo, RecyclerView.ViewHolder>(Sli
                 5 -> {
                     // Email is opened through an intent, not navigation, so it returns before the
                     // nav controller is used.
-                    openSystemEmail(it)
+                    openSystemEmail(view)
                     return
                 }
                 else -> {
@@ -76,7 +76,7 @@ class SlideMenuAdapter : ListAdapter<SlideMenuInfo, RecyclerView.ViewHolder>(Sli
                 }
             }
             // only navigate while the main fragment is the current destination
-            val navController = it.findNavController()
+            val navController = view.findNavController()
             // Also absorbs a double tap: the second click would otherwise run the action from the
             // new destination, where it is not defined and navigate throws.
             if (navController.currentDestination?.id != R.id.main_fragment) return

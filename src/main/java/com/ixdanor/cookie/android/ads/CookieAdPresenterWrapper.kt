@@ -1,7 +1,6 @@
 package com.ixdanor.cookie.android.ads
 
 import android.app.Activity
-import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
@@ -292,7 +291,7 @@ class CookieAdPresenterWrapper private constructor(): ICookieAdPresenterProxy {
 
     override fun getNativeAdMediumView(placementId: String, parent: ViewGroup, listener: AdShowListener?): View? {
 
-        val listener1 = object :AdShowListener{
+        val nativeShowListener = object :AdShowListener{
             override fun onAdShown() {
                 listener?.onAdShown()
             }
@@ -319,10 +318,10 @@ class CookieAdPresenterWrapper private constructor(): ICookieAdPresenterProxy {
                 AppReport.reportNativeAdFailShow(1, "no ad config")
                 null
             }else{
-                mAdPresenterConnected?.getNativeAdMediumView(placementId,parent, listener1)
+                mAdPresenterConnected?.getNativeAdMediumView(placementId,parent, nativeShowListener)
             }
         }else{
-            mAdPresenterDisconnected?.getNativeAdMediumView(placementId,parent, listener1)
+            mAdPresenterDisconnected?.getNativeAdMediumView(placementId,parent, nativeShowListener)
         }
     }
 

@@ -42,7 +42,6 @@ import jni.libimc.LibImc
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.reflect.KClass
-import kotlin.text.Charsets
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -62,11 +61,11 @@ class MainApplication : Application(), IIMSDKApplication, IIMSDKApplication.Cust
 
     companion object {
         private val TAG = MainApplication::class.java.simpleName
-        private lateinit var `internal`: MainApplication
+        private lateinit var appInstance: MainApplication
 
         val instance: MainApplication
             get() {
-                return `internal`
+                return appInstance
             }
     }
 
@@ -130,7 +129,7 @@ class MainApplication : Application(), IIMSDKApplication, IIMSDKApplication.Cust
         }
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         // Must be set before init(), because the VPN state observer reads instance.
-        `internal` = this
+        appInstance = this
         init()
 
     }

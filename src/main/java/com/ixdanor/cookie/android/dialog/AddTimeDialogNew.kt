@@ -72,7 +72,7 @@ class AddTimeDialogNew : DialogFragment {
             val randomTime = RandomUtils.generateRandomTime()
             // In double mode the drawn value is doubled, e.g. 30 becomes 60. Both clock hands and
             // the callback use this doubled value.
-            val generateRandomTime = if (doubleAdd) randomTime * 2 else randomTime
+            val addedTime = if (doubleAdd) randomTime * 2 else randomTime
 
             val accInterpolator = AccelerateInterpolator()
 
@@ -99,7 +99,7 @@ class AddTimeDialogNew : DialogFragment {
                     binding.animClockHour,
                     "rotation",
                     0f,
-                    generateRandomTime * 0.5f + 360f
+                    addedTime * 0.5f + 360f
                 )
             // Both hands share 7000 ms so they stop together.
             animClockHour.duration = 7000
@@ -110,7 +110,7 @@ class AddTimeDialogNew : DialogFragment {
                     binding.animClockMin,
                     "rotation",
                     0f,
-                    (generateRandomTime * 6 + 8640).toFloat()
+                    (addedTime * 6 + 8640).toFloat()
                 )
             animClockMinute.duration = 7000
             animClockMinute.interpolator = AccelerateDecelerateInterpolator()
@@ -383,7 +383,7 @@ class AddTimeDialogNew : DialogFragment {
             // dismissAllowingStateLoss lets the dialog close even if state has already been saved.
             animAll.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    addTimeSuccess?.addTimeSuccess(this@AddTimeDialogNew, generateRandomTime)
+                    addTimeSuccess?.addTimeSuccess(this@AddTimeDialogNew, addedTime)
                     dismissAllowingStateLoss()
                 }
             })

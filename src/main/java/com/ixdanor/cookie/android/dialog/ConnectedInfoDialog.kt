@@ -73,7 +73,7 @@ class ConnectedInfoDialog : DialogFragment() {
                 // A null view means nothing is added and the container stays empty.
                 val adView = presenter.getNativeAdMediumView("native_con", nativeAdParent, null)
                 if (adView != null){
-                    AppReport.reportNativeAdBeAdd("native_con")
+                    AppReport.reportNativeAdWillAdd("native_con")
                     nativeAdParent.addView(adView)
                 }
             }

@@ -68,7 +68,7 @@ class RewardedConnectionTimeDialog : DialogFragment() {
         // This is a ten-second countdown ticking once a second. It starts as soon as the view is
         // created.
         mCountDownTimer = object : CountDownTimer(timeToMs * 10, timeToMs) {
-            override fun onTick(p0: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 // getString needs an attached fragment, so a tick that arrives late is logged and
                 // skipped.
                 if (!isAdded) {
@@ -77,7 +77,7 @@ class RewardedConnectionTimeDialog : DialogFragment() {
                 }
                 // This rounds up. For example, 10,000 ms and 9,400 ms left show 10 and 400 ms
                 // shows 1, so the label never reads 0.
-                binding.dialogPositive.text = getString(R.string.rewarded_time_countdown, (p0 - 1) / timeToMs + 1)
+                binding.dialogPositive.text = getString(R.string.rewarded_time_countdown, (millisUntilFinished - 1) / timeToMs + 1)
             }
 
             // When time runs out, the dialog is dismissed and the countdown listener is told, not

@@ -14,6 +14,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
+import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
@@ -80,11 +81,11 @@ class MainFragment : BaseFragment(), CoroutineScope {
     private var lastTime: Long = 0
 
     private fun isGeoRestricted(): Boolean {
-        return MMKVManager.getInstance(requireContext()).decode(false, KEY_IS_GEO_RESTRTICTED) ?: false
+        return MMKVManager.getInstance(requireContext()).decode(false, KEY_IS_GEO_RESTRICTED) ?: false
     }
 
     private fun setGeoRestricted(isGeoRestricted : Boolean) {
-        MMKVManager.getInstance(requireContext()).encode(false, KEY_IS_GEO_RESTRTICTED, isGeoRestricted)
+        MMKVManager.getInstance(requireContext()).encode(false, KEY_IS_GEO_RESTRICTED, isGeoRestricted)
     }
 
     private fun operateReset() {
@@ -133,7 +134,7 @@ class MainFragment : BaseFragment(), CoroutineScope {
                 val upTime = Duration.ofMinutes(UP_TIME_REWARDED_MINUTES)
                 UpTimeHelper.addUpTime(upTime)
                 val toastText = getString(R.string.rewarded_time_succeed)
-                ToastUtils.showToast(toastText, requireContext(), 1)
+                ToastUtils.showToast(toastText, requireContext(), Toast.LENGTH_LONG)
             }
 
             override fun onAdFailToShow(code: Int, errorMessage: String) {
@@ -323,7 +324,7 @@ class MainFragment : BaseFragment(), CoroutineScope {
         binding.cookieTopNegative.apply {
             // The animated APNG is used above API 23. Older devices get a static mipmap through
             // Glide.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 setImageDrawable(APNGDrawable(AssetStreamLoader(context, "sleep.png")))
             } else {
                 Glide.with(this).load(R.mipmap.ic_sleep).into(this)
@@ -620,7 +621,7 @@ class MainFragment : BaseFragment(), CoroutineScope {
     }
 
     companion object {
-        private const val KEY_IS_GEO_RESTRTICTED = "key_is_geo_restricted"
+        private const val KEY_IS_GEO_RESTRICTED = "key_is_geo_restricted"
         /**
          * Minutes added for each completed rewarded ad.
          */

@@ -28,7 +28,7 @@ class SplashFragment : DialogFragment() {
      * Upper bound on the splash wait, 12 seconds, used both as the timer length and as the
      * progress denominator.
      */
-    private var durationMills: Long = 12 * 1000
+    private var durationMillis: Long = 12 * 1000
 
     internal var loadingCountDownTimer: CountDownTimer? = null
 
@@ -56,7 +56,7 @@ class SplashFragment : DialogFragment() {
         // Inflate the layout for this fragment
         binding = FragmentSplashBinding.inflate(inflater, container, false)
 
-        return binding.getRoot()
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -66,13 +66,13 @@ class SplashFragment : DialogFragment() {
         loadingCountDownTimer?.cancel()
 
         loadingCountDownTimer = object : CountDownTimer(
-            durationMills,
+            durationMillis,
             100
         ) {
             override fun onTick(millisUntilFinished: Long) {
                 // Elapsed share as a whole percent, e.g. 9000 ms left of 12000 gives (3000 * 100)
                 // / 12000 = 25.
-                val progress = (((durationMills - millisUntilFinished) * 100) / durationMills).toInt()
+                val progress = (((durationMillis - millisUntilFinished) * 100) / durationMillis).toInt()
                 binding.splashProgress.setProgress(progress)
 
                 // Polled every 100 ms tick. The first tick that finds an interstitial loaded shows
@@ -115,7 +115,7 @@ class SplashFragment : DialogFragment() {
 
         // Bound to the fragment lifecycle, not the view's.
         NotificationService.launchFromNotification.observe(this) {
-            if (it == true) {
+            if (it) {
                 dismissAllowingStateLoss()
             }
         }

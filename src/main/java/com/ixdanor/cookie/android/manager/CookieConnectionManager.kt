@@ -23,7 +23,6 @@ import kotlinx.coroutines.launch
 class CookieConnectionManager private constructor() : ProgressListener {
     private val state = MutableLiveData(CookieConnectionState(0, 0))
 
-    @JvmField
     val stateLiveData: LiveData<CookieConnectionState> = state
 
     val isWaitingForConnecting: Boolean
@@ -40,8 +39,6 @@ class CookieConnectionManager private constructor() : ProgressListener {
     init {
         IMSDK.vpnState.observeForever(::onVpnStateChanged)
     }
-
-    fun getStateLiveData(): LiveData<CookieConnectionState> = stateLiveData
 
     private fun onVpnStateChanged(vpnState: IMSDK.VpnState) {
         LogUtils.d(TAG, "vpn state change: $vpnState")
@@ -73,7 +70,7 @@ class CookieConnectionManager private constructor() : ProgressListener {
     }
 
     /**
-     * Like the older flow: connected is shown once the connect interstitial has loaded, or when
+     * Connected is shown once the connect interstitial has loaded, or when
      * the time is up without it. The rewarded ad is loaded for the offer after connecting.
      */
     private fun runProgressAfterConnected() {
@@ -126,7 +123,7 @@ class CookieConnectionManager private constructor() : ProgressListener {
     }
 
     override fun onStart() {
-        // Starts from a small random progress, as the older flow did.
+        // Starts from a small random progress.
         progress = Random().nextInt(10 + 1).toFloat()
         set(2, progress.toInt())
     }

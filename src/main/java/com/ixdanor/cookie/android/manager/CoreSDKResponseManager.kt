@@ -74,8 +74,8 @@ object CoreSDKResponseManager {
         }
         // Shuffles the zone list in place, so observers see a random zone order on each load.
         fetchResponse?.let { fetchResponse ->
-            fetchResponse.getServerZones()?.let { ServerZones ->
-                Collections.shuffle(ServerZones) //打乱顺序
+            fetchResponse.getServerZones()?.let { zones ->
+                Collections.shuffle(zones) //打乱顺序
             }
             fetchResponseAsLiveData.postValue(fetchResponse)
         }
@@ -115,12 +115,12 @@ object CoreSDKResponseManager {
         val beginTime = System.currentTimeMillis()
         AppReport.reportServersRefreshStart(trigger)
         fetchResponseRefreshingAsLiveData.postValue(true)
-        val device_id: String = generateDeviceId()
+        val deviceId: String = generateDeviceId()
         try {
-            fetchResponse = IMSDK.getServers().refresh(device_id, null)
+            fetchResponse = IMSDK.getServers().refresh(deviceId, null)
             fetchResponse?.let { fetchResponse ->
-                fetchResponse.getServerZones()?.let { ServerZones ->
-                    Collections.shuffle(ServerZones) //打乱顺序
+                fetchResponse.getServerZones()?.let { zones ->
+                    Collections.shuffle(zones) //打乱顺序
                 }
             }
         } catch (tb: IServers.GeoRestrictedException) {

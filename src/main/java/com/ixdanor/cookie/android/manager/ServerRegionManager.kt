@@ -20,12 +20,12 @@ object ServerRegionManager {
         serverZoneListAsLiveData.addSource(
             CoreSDKResponseManager.fetchResponseAsLiveData
         ) {
-            val list = it ?: return@addSource
+            val response = it ?: return@addSource
             // refactorServerZoneList returns null only when serverZones is null.
-            val listServerZone = refactorServerZoneList(list.serverZones)!!
+            val listServerZone = refactorServerZoneList(response.serverZones)!!
             serverZoneListAsLiveData.postValue(listServerZone)
             // The fetched response is stored as received, without the prepended default zone.
-            CoreSDKResponseManager.storeToLocal(list)
+            CoreSDKResponseManager.storeToLocal(response)
         }
 
         // Restore the previously selected zone id from local storage

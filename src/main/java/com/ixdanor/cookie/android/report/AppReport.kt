@@ -148,7 +148,7 @@ object AppReport {
         DTAnalytics.track("native_ad_fail_show", params)
     }
 
-    fun reportNativeAdBeAdd(location: String) {
+    fun reportNativeAdWillAdd(location: String) {
         val params = JSONObject()
         params.put("placement", location)
         logForDebug("native_ad_will_add [$params]")

@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Paint
-import android.graphics.RectF
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.MotionEvent
@@ -72,7 +71,6 @@ class MainOperateButton @JvmOverloads constructor(
      * initAttrs assigns them.
      */
     init {
-        val circleRectF = RectF()
         initAttrs(context, attrs)
         initPaint()
     }
@@ -102,26 +100,24 @@ class MainOperateButton @JvmOverloads constructor(
     }
 
     private fun initAttrs(context: Context, attrs: AttributeSet?) {
-        // The raw numbers are positions in R.styleable.MainOperateButton, so reordering the
-        // declared attributes changes which value each call reads.
         val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.MainOperateButton, 0, 0)
-        positiveBackgroundRes = typedArray.getResourceId(2,
+        positiveBackgroundRes = typedArray.getResourceId(R.styleable.MainOperateButton_positiveBackground,
                 R.mipmap.main_operate_positive_background)
-        negativeBackgroundRes = typedArray.getResourceId(0,
+        negativeBackgroundRes = typedArray.getResourceId(R.styleable.MainOperateButton_negativeBackground,
                 R.mipmap.main_operate_negative_background)
-        neutralBackgroundRes = typedArray.getResourceId(1,
+        neutralBackgroundRes = typedArray.getResourceId(R.styleable.MainOperateButton_neutralBackground,
                 R.mipmap.main_operate_neutral_background)
-        thumbRes = typedArray.getResourceId(5,
+        thumbRes = typedArray.getResourceId(R.styleable.MainOperateButton_thumbNeutral,
                 R.mipmap.main_operate_thumb_neutral)
-        thumbOnRes = typedArray.getResourceId(4,
+        thumbOnRes = typedArray.getResourceId(R.styleable.MainOperateButton_thumbNegative,
                 R.mipmap.main_operate_thumb_negative)
-        thumbOffRes = typedArray.getResourceId(3,
+        thumbOffRes = typedArray.getResourceId(R.styleable.MainOperateButton_thumbPositive,
                 R.mipmap.main_operate_thumb_positive)
-        thumbText = typedArray.getString(6)
+        thumbText = typedArray.getString(R.styleable.MainOperateButton_thumbText)
 
-        thumbTextColor = typedArray.getColor(7,
+        thumbTextColor = typedArray.getColor(R.styleable.MainOperateButton_thumbTextColor,
                 resources.getColor(R.color.white, context.theme))
-        thumbTextSize = typedArray.getDimension(8,
+        thumbTextSize = typedArray.getDimension(R.styleable.MainOperateButton_thumbTextSize,
                 resources.getDimension(R.dimen.cookie_operate_button_text_size))
 
         // The ring has no attributes of its own, so its colour and width are the defaults.
@@ -146,10 +142,6 @@ class MainOperateButton @JvmOverloads constructor(
         // background and the neutral thumb bitmaps.
         operateWidth = Math.max(positiveBackgroundBitmap.width, thumbBitmap.width)
         operateHeight = Math.max(positiveBackgroundBitmap.height, thumbBitmap.height)
-        val leftOvalX: Int = positiveBackgroundBitmap.width / 2 - thumbBitmap.width / 2
-        val leftOvalY: Int = operateHeight / 2 - thumbBitmap.width / 2
-        val rightOvalX: Int = positiveBackgroundBitmap.width / 2 + thumbBitmap.width / 2
-        val rightOvalY: Int = leftOvalY
         setMeasuredDimension(operateWidth, operateHeight)
     }
 
@@ -286,9 +278,7 @@ class MainOperateButton @JvmOverloads constructor(
                 // the current state, so releasing on the same side just redraws.
                 if (currentState != this.currentState) {
                     this.currentState = currentState
-                    if (listener != null) {
-                        listener!!.onStateChanged(currentState)
-                    }
+                    listener?.onStateChanged(currentState)
                     // The listener has already run by this point, so a connectState it sets here
                     // is overwritten. Switching on yields 2, which makes later touches ignored
                     // until connectState is changed from outside.

@@ -56,7 +56,7 @@ class MainViewModel : ViewModel() {
     private fun initConnectState() {
         // Seeds a default state so observers have a value before the connection manager emits.
         connectState.value = CookieConnectionState(0, 0)
-        connectState.addSource(CookieConnectionManager.getInstance().getStateLiveData()) {
+        connectState.addSource(CookieConnectionManager.getInstance().stateLiveData) {
             connectState.postValue(it)
         }
     }
@@ -69,14 +69,14 @@ class MainViewModel : ViewModel() {
         }
     }
 
-    private fun refreshRemainTimes(it: Long): String {
+    private fun refreshRemainTimes(seconds: Long): String {
         var remainTimeString = ""
         // Values outside 0..86398 seconds leave every field unchanged and return an empty string;
         // 86399 (23:59:59) itself is excluded. For example, 3725 formats as "01:02:05", giving
         // "01", "02" and "05".
-        if (it >= 0 && it < 86399) {
+        if (seconds >= 0 && seconds < 86399) {
             remainTimeString =
-                LocalTime.ofSecondOfDay(it).format(DateTimeFormatter.ofPattern("HH:mm:ss"))
+                LocalTime.ofSecondOfDay(seconds).format(DateTimeFormatter.ofPattern("HH:mm:ss"))
             val hourString = remainTimeString.substring(0, 2)
             this.remainTimeHour.postValue(hourString)
             val minuteString = remainTimeString.substring(3, 5)
@@ -101,13 +101,13 @@ class MainViewModel : ViewModel() {
         }
     }
 
-    private fun displayServerZoneSelected(it: String) {
+    private fun displayServerZoneSelected(serverZoneId: String) {
         val serverRegionNameById =
-            ServerRegionManager.obtainServerRegionNameById(it)
+            ServerRegionManager.obtainServerRegionNameById(serverZoneId)
         regionDesc.postValue(serverRegionNameById)
         val imageResource = RegionUtils.getRegionFlagImageResource(
             MainApplication.instance,
-            ServerRegionManager.obtainServerZoneById(it)?.country ?: ""
+            ServerRegionManager.obtainServerZoneById(serverZoneId)?.country ?: ""
         )
         this.imageResource.postValue(imageResource)
     }

@@ -19,7 +19,7 @@ class SlideMenuViewModel : ViewModel() {
     private fun generateSlideMenu(): MutableLiveData<List<SlideMenuInfo>> {
         // The first numbers run from 0 to 5 in display order. Only the feedback item passes the
         // extra true argument.
-        val mutableLiveData = MutableLiveData(
+        return MutableLiveData(
             listOf(
                 SlideMenuInfo(
                     0, R.mipmap.ic_app_by_pass,
@@ -47,7 +47,6 @@ class SlideMenuViewModel : ViewModel() {
                 )
             )
         )
-        return mutableLiveData
     }
 
 }

@@ -44,14 +44,14 @@ class AdInterstitialAdmob(val adId: String, private val context: Context) :
     var callBack: AdLoadListener? = null
         private set
 
-    override fun loadAd(callBack: AdLoadListener?, from: String) {
+    override fun loadAd(listener: AdLoadListener?, from: String) {
         // A load request made while another is pending is reported with code -3 and dropped; its
         // listener is neither stored nor called.
         if (isLoadingAd) {
             AppReport.reportAdLoadEnd(AdFormat.INTERSTITIAL, -3, "current is loading", false, from, 0L)
             return
         }
-        this.callBack = callBack
+        this.callBack = listener
         isLoadingAd = true
         val adRequest = AdRequest.Builder().build()
         InterstitialAd.load(context, adId, adRequest, object : InterstitialAdLoadCallback() {
@@ -61,13 +61,13 @@ class AdInterstitialAdmob(val adId: String, private val context: Context) :
                 // started from that callback still reports its events.
                 setAdShowCallback()
                 isLoadingAd = false
-                this@AdInterstitialAdmob.callBack?.onAdLoaded()
+                callBack?.onAdLoaded()
             }
 
             override fun onAdFailedToLoad(interstitialAdError: LoadAdError) {
                 isLoadingAd = false
                 mInterstitialAd = null
-                this@AdInterstitialAdmob.callBack?.onFailure(
+                callBack?.onFailure(
                     interstitialAdError.code,
                     interstitialAdError.message
                 )
@@ -132,10 +132,10 @@ class AdInterstitialAdmob(val adId: String, private val context: Context) :
         }
     }
 
-    override fun show(activity: Activity, mAdShowListener: AdShowListener?) {
+    override fun show(activity: Activity, listener: AdShowListener?) {
         // The listener is stored even when no ad is loaded, in which case nothing is shown and no
         // listener method fires.
-        this.mAdShowListener = mAdShowListener
+        this.mAdShowListener = listener
         try {
             mInterstitialAd?.show(activity)
         } catch (ex: Exception) {

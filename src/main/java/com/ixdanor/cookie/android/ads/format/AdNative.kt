@@ -41,11 +41,11 @@ class AdNative(val context: Context, val adId: String) {
     //native medium
     fun getNativeAdMediumView(
         parent: ViewGroup,
-        mNativeAdShowListener: NativeAdShowListener?
+        listener: NativeAdShowListener?
     ): View? {
         // The show listener is replaced on every call, even when no ad is loaded and null is
         // returned.
-        this.mNativeAdShowListener = mNativeAdShowListener
+        this.mNativeAdShowListener = listener
         return mNativeAd?.let { nativeAd ->
             val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             val binding = UnifiedNativeAdMediumBinding.inflate(inflater, parent, false)

@@ -12,7 +12,6 @@ import com.ixdanor.cookie.android.ads.proxy.RewardedAdShowListener
 import com.ixdanor.cookie.android.report.AppReport
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
-import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardItem
@@ -40,7 +39,7 @@ class AdRewardedAdmob(private val context: Context, val adId: String) {
 
     private var mAdShowListener: AdShowListener? = null
 
-    fun loadAd(callBack: AdLoadListener?, from: String) {
+    fun loadAd(listener: AdLoadListener?, from: String) {
         val startTime = System.currentTimeMillis()
         // A load already in flight wins: this call is reported with code -3 and response time 0,
         // and its listener is dropped, not stored.
@@ -56,7 +55,7 @@ class AdRewardedAdmob(private val context: Context, val adId: String) {
             return
         }
         // Only the latest accepted listener receives the load result.
-        this.callBack = callBack
+        this.callBack = listener
         isLoadingAd = true
         val adRequest: AdRequest = AdRequest.Builder().build()
         RewardedAd.load(context, adId, adRequest, object : RewardedAdLoadCallback() {
@@ -71,7 +70,7 @@ class AdRewardedAdmob(private val context: Context, val adId: String) {
                     source = from,
                     cost = System.currentTimeMillis() - startTime
                 )
-                this@AdRewardedAdmob.callBack?.onFailure(loadAdError.code, loadAdError.message)
+                callBack?.onFailure(loadAdError.code, loadAdError.message)
             }
 
             override fun onAdLoaded(rewardedAd: RewardedAd) {
@@ -88,7 +87,7 @@ class AdRewardedAdmob(private val context: Context, val adId: String) {
                 // onAdLoaded already reports its events.
                 setAdShowCallback()
                 isLoadingAd = false
-                this@AdRewardedAdmob.callBack?.onAdLoaded()
+                callBack?.onAdLoaded()
             }
         })
     }
@@ -99,7 +98,7 @@ class AdRewardedAdmob(private val context: Context, val adId: String) {
                 // Clearing the ad makes isLoaded false, so callers must load again.
                 mRewardedAd = null
                 mAdShowListener?.onAdClosed()
-                DTAdReport.reportClose(adId, AdType.REWARDED, AdPlatform.ADMOB, placementId ?: "", seq ?: "");
+                DTAdReport.reportClose(adId, AdType.REWARDED, AdPlatform.ADMOB, placementId ?: "", seq ?: "")
             }
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
@@ -109,12 +108,12 @@ class AdRewardedAdmob(private val context: Context, val adId: String) {
 
             override fun onAdShowedFullScreenContent() {
                 mAdShowListener?.onAdShown()
-                DTAdReport.reportShow(adId, AdType.REWARDED, AdPlatform.ADMOB, placementId ?: "", seq ?: "");
+                DTAdReport.reportShow(adId, AdType.REWARDED, AdPlatform.ADMOB, placementId ?: "", seq ?: "")
             }
 
             override fun onAdClicked() {
                 mAdShowListener?.onAdClicked()
-                DTAdReport.reportClick(adId, AdType.REWARDED, AdPlatform.ADMOB, placementId ?: "", seq ?: "");
+                DTAdReport.reportClick(adId, AdType.REWARDED, AdPlatform.ADMOB, placementId ?: "", seq ?: "")
             }
 
             override fun onAdImpression() {
@@ -123,29 +122,29 @@ class AdRewardedAdmob(private val context: Context, val adId: String) {
         // valueMicros is in millionths of the currency, e.g. 1500000 becomes 1.5.
         mRewardedAd?.setOnPaidEventListener { adValue ->
             DTAdReport.reportPaid(adId, AdType.REWARDED, AdPlatform.ADMOB, placementId ?: "",
-                seq ?: "", adValue.valueMicros.toDouble() / 1000000, adValue.getCurrencyCode(),
-                adValue.getPrecisionType().toString());
+                seq ?: "", adValue.valueMicros.toDouble() / 1000000, adValue.currencyCode,
+                adValue.precisionType.toString())
         }
     }
 
     /**
      * With no loaded ad this does nothing, and the listener gets no callback at all.
      */
-    fun show(activity: Activity, mAdShowListener: AdShowListener?) {
+    fun show(activity: Activity, listener: AdShowListener?) {
         // Stored before showing because the content and reward callbacks read this field.
-        this.mAdShowListener = mAdShowListener
+        this.mAdShowListener = listener
         try {
             mRewardedAd?.let {
                 it.show(activity) { item: RewardItem ->
-                    val listener = this@AdRewardedAdmob.mAdShowListener
+                    val showListener = mAdShowListener
                     // onRewarded goes only to the RewardedAdShowListener subtype; the reward
                     // reports below are sent either way.
-                    if (listener is RewardedAdShowListener) {
-                        listener.onRewarded(item)
+                    if (showListener is RewardedAdShowListener) {
+                        showListener.onRewarded(item)
                     }
-                    DTAdReport.reportRewarded(adId, AdType.REWARDED, AdPlatform.ADMOB, placementId ?: "", seq ?: "");
+                    DTAdReport.reportRewarded(adId, AdType.REWARDED, AdPlatform.ADMOB, placementId ?: "", seq ?: "")
                     DTAdReport.reportConversionByRewarded(adId, AdType.REWARDED, AdPlatform.ADMOB,
-                        placementId ?: "", seq ?: "");
+                        placementId ?: "", seq ?: "")
                 }
             }
         } catch (e: Exception) {
@@ -159,9 +158,9 @@ class AdRewardedAdmob(private val context: Context, val adId: String) {
     /**
      * Call before show: the show, click, close and paid reports reuse this placement and seq.
      */
-    public fun logToShow(placementId: String) {
-        this.placementId = placementId;
+    fun logToShow(placementId: String) {
+        this.placementId = placementId
         seq = DTAdReport.generateUUID()
-        DTAdReport.reportToShow(adId, AdType.REWARDED, AdPlatform.ADMOB, placementId, seq ?: "");
+        DTAdReport.reportToShow(adId, AdType.REWARDED, AdPlatform.ADMOB, placementId, seq ?: "")
     }
 }

@@ -49,21 +49,21 @@ class CookieAdPresenter(adUnitSet: AdUserProfile.AdUnitSet, context: Context) :
         if (adUnitSet.switch != true) return
 
         //插屏广告
-        adUnitSet.interstitial?.let { pair ->
-            if (pair.isNotEmpty() && pair[0].adPlatform == AdPlatform.ADMOB.id.toString()) {
-                adInterstitial = AdInterstitialAdmob(pair[0].id, context)
+        adUnitSet.interstitial?.let { units ->
+            if (units.isNotEmpty() && units[0].adPlatform == AdPlatform.ADMOB.id.toString()) {
+                adInterstitial = AdInterstitialAdmob(units[0].id, context)
             }
         }
         //原生广告
-        adUnitSet.native?.let { pair ->
-            if (pair.isNotEmpty() && pair[0].adPlatform == AdPlatform.ADMOB.id.toString()) {
-                adNative = AdNative(context, pair[0].id)
+        adUnitSet.native?.let { units ->
+            if (units.isNotEmpty() && units[0].adPlatform == AdPlatform.ADMOB.id.toString()) {
+                adNative = AdNative(context, units[0].id)
             }
         }
         //奖励广告
-        adUnitSet.rewarded?.let { pair ->
-            if (pair.isNotEmpty() && pair[0].adPlatform == AdPlatform.ADMOB.id.toString()) {
-                adRewarded = AdRewardedAdmob(context, pair[0].id)
+        adUnitSet.rewarded?.let { units ->
+            if (units.isNotEmpty() && units[0].adPlatform == AdPlatform.ADMOB.id.toString()) {
+                adRewarded = AdRewardedAdmob(context, units[0].id)
             }
         }
     }

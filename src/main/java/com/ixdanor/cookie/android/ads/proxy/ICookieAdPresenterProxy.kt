@@ -23,8 +23,8 @@ interface ICookieAdPresenterProxy {
 
     fun loadAdExceptNative(
         format: AdFormat,
-        recoveryListener: AdLoadListener?,
-        placement: String,
+        listener: AdLoadListener?,
+        from: String,
     )
 
     fun showAdExceptNative(

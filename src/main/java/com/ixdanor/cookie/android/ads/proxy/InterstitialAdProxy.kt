@@ -3,11 +3,11 @@ package com.ixdanor.cookie.android.ads.proxy
 import android.app.Activity
 
 /**
- * Covers one interstitial: load with a placement, check isLoaded, then show.
+ * Covers one interstitial: load with its source, check isLoaded, then show.
  */
 interface InterstitialAdProxy {
 
-    fun loadAd(listener: AdLoadListener?, placement: String)
+    fun loadAd(listener: AdLoadListener?, from: String)
 
     fun isLoaded(): Boolean
 
