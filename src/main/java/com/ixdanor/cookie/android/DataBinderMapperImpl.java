@@ -45,29 +45,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
         // The capacity of 19 matches the entries below; adding more only makes the array grow.
-        SparseIntArray sparseIntArray = new SparseIntArray(19);
-        INTERNAL_LAYOUT_ID_LOOKUP = sparseIntArray;
+        INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(19);
         // Each index must match its case in getDataBinder. Renumbering one side without the other
         // builds the wrong binding class for a layout.
-        sparseIntArray.put(R.layout.activity_main, 1);
-        sparseIntArray.put(R.layout.app_by_pass_item, 2);
-        sparseIntArray.put(R.layout.dialog_add_time_new, 3);
-        sparseIntArray.put(R.layout.dialog_congratulations, 4);
-        sparseIntArray.put(R.layout.dialog_connected_info, 5);
-        sparseIntArray.put(R.layout.dialog_disconnect, 6);
-        sparseIntArray.put(R.layout.dialog_not_support, 7);
-        sparseIntArray.put(R.layout.dialog_rewarded_connection_time, 8);
-        sparseIntArray.put(R.layout.faq_list_item, 9);
-        sparseIntArray.put(R.layout.fragment_app_by_pass, 10);
-        sparseIntArray.put(R.layout.fragment_faq, 11);
-        sparseIntArray.put(R.layout.fragment_server_list, 12);
-        sparseIntArray.put(R.layout.fragment_splash, 13);
-        sparseIntArray.put(R.layout.fragment_web_view, 14);
-        sparseIntArray.put(R.layout.layout_app_bar, 15);
-        sparseIntArray.put(R.layout.main_fragment, 16);
-        sparseIntArray.put(R.layout.server_list_item, 17);
-        sparseIntArray.put(R.layout.slide_menu, 18);
-        sparseIntArray.put(R.layout.slide_menu_item, 19);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, 1);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.app_by_pass_item, 2);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_add_time_new, 3);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_congratulations, 4);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_connected_info, 5);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_disconnect, 6);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_not_support, 7);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_rewarded_connection_time, 8);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.faq_list_item, 9);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_app_by_pass, 10);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_faq, 11);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_server_list, 12);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_splash, 13);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_web_view, 14);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_app_bar, 15);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.main_fragment, 16);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.server_list_item, 17);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.slide_menu, 18);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.slide_menu_item, 19);
     }
 
     @Override // androidx.databinding.DataBinderMapper

@@ -28,7 +28,7 @@ public abstract class AppByPassItemBinding extends ViewDataBinding {
      */
     protected AppInfo mInfo;
 
-    public abstract void setClickListener(View.OnClickListener view);
+    public abstract void setClickListener(View.OnClickListener clickListener);
 
     public abstract void setInfo(AppInfo appInfo);
 
@@ -60,6 +60,6 @@ public abstract class AppByPassItemBinding extends ViewDataBinding {
     public static AppByPassItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         // The cast holds only while app_by_pass_item is mapped to this binding class in
         // DataBinderMapperImpl.
-        return (AppByPassItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.app_by_pass_item, root, attachToRoot, component);
+        return ViewDataBinding.<AppByPassItemBinding>inflateInternal(inflater, R.layout.app_by_pass_item, root, attachToRoot, component);
     }
 }

@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.ixdanor.cookie.android.BR;
 import com.ixdanor.cookie.android.R;
 import com.ixdanor.cookie.android.adapters.BindingAdaptersKt;
 import com.ixdanor.cookie.android.bean.AppInfo;
@@ -30,11 +31,10 @@ public class AppByPassItemBindingImpl extends AppByPassItemBinding {
     private final ConstraintLayout mboundView0;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
+        sViewsWithIds = new SparseIntArray();
         // app_divider has no expression, so it is found by id into slot 4. Slots 0 to 3 are found
         // by their tags.
-        sparseIntArray.put(R.id.app_divider, 4);
+        sViewsWithIds.put(R.id.app_divider, 4);
     }
 
     @Override // androidx.databinding.ViewDataBinding
@@ -67,10 +67,10 @@ public class AppByPassItemBindingImpl extends AppByPassItemBinding {
 
             @Override // androidx.databinding.InverseBindingListener
             public void onChange() {
-                boolean appToggleisChecked = AppByPassItemBindingImpl.this.appToggle.isChecked();
+                boolean appToggleChecked = AppByPassItemBindingImpl.this.appToggle.isChecked();
                 AppInfo info = AppByPassItemBindingImpl.this.mInfo;
                 if (info != null) {
-                    info.setAppBypass(appToggleisChecked);
+                    info.setAppBypass(appToggleChecked);
                 }
             }
         };
@@ -88,9 +88,9 @@ public class AppByPassItemBindingImpl extends AppByPassItemBinding {
     @Override // androidx.databinding.ViewDataBinding
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.clickListener == variableId) {
             setClickListener((View.OnClickListener) variable);
-        } else if (2 == variableId) {
+        } else if (BR.info == variableId) {
             setInfo((AppInfo) variable);
         } else {
             variableSet = false;
@@ -104,7 +104,7 @@ public class AppByPassItemBindingImpl extends AppByPassItemBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.clickListener);
         super.requestRebind();
     }
 
@@ -114,14 +114,14 @@ public class AppByPassItemBindingImpl extends AppByPassItemBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.info);
         super.requestRebind();
     }
 
     @Override // androidx.databinding.ViewDataBinding
     protected void executeBindings() {
-        Drawable appIconGetIcon;
-        boolean appToggleisChecked;
+        Drawable infoIcon;
+        boolean infoAppBypass;
         String infoLabel;
         long dirtyFlags;
         synchronized (this) {
@@ -136,19 +136,19 @@ public class AppByPassItemBindingImpl extends AppByPassItemBinding {
         // label and toggle are left untouched.
         long infoDirty = 6 & dirtyFlags;
         if (infoDirty != 0 && info != null) {
-            appIconGetIcon = info.getIcon();
-            appToggleisChecked = info.getAppBypass();
+            infoIcon = info.getIcon();
+            infoAppBypass = info.getAppBypass();
             infoLabel = info.getLabel();
         } else {
             // With info null, the views are cleared to no icon, null text and unchecked.
-            appToggleisChecked = false;
-            appIconGetIcon = null;
+            infoAppBypass = false;
+            infoIcon = null;
             infoLabel = null;
         }
         if (infoDirty != 0) {
-            BindingAdaptersKt.bindImageSrc(this.appIcon, appIconGetIcon);
+            BindingAdaptersKt.bindImageSrc(this.appIcon, infoIcon);
             TextViewBindingAdapter.setText(this.appLabel, infoLabel);
-            CompoundButtonBindingAdapter.setChecked(this.appToggle, appToggleisChecked);
+            CompoundButtonBindingAdapter.setChecked(this.appToggle, infoAppBypass);
         }
         // This runs after setChecked, so on the first bind the initial checked state is not
         // written back into info.

@@ -62,6 +62,6 @@ public abstract class DialogAddTimeNewBinding extends ViewDataBinding {
     public static DialogAddTimeNewBinding inflate(LayoutInflater inflater, Object component) {
         // Always inflated with a null parent and never attached, so the caller must place the
         // returned root itself.
-        return (DialogAddTimeNewBinding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_add_time_new, null, false, component);
+        return ViewDataBinding.<DialogAddTimeNewBinding>inflateInternal(inflater, R.layout.dialog_add_time_new, null, false, component);
     }
 }

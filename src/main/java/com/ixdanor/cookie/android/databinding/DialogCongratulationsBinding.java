@@ -37,6 +37,6 @@ public abstract class DialogCongratulationsBinding extends ViewDataBinding {
     @Deprecated
     public static DialogCongratulationsBinding inflate(LayoutInflater inflater, Object component) {
         // Inflated with a null parent; the dialog places the returned root itself.
-        return (DialogCongratulationsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_congratulations, null, false, component);
+        return ViewDataBinding.<DialogCongratulationsBinding>inflateInternal(inflater, R.layout.dialog_congratulations, null, false, component);
     }
 }

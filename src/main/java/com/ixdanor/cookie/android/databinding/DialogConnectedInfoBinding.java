@@ -38,6 +38,6 @@ public abstract class DialogConnectedInfoBinding extends ViewDataBinding {
     @Deprecated
     public static DialogConnectedInfoBinding inflate(LayoutInflater inflater, Object component) {
         // Inflated with a null parent; the dialog places the returned root itself.
-        return (DialogConnectedInfoBinding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_connected_info, null, false, component);
+        return ViewDataBinding.<DialogConnectedInfoBinding>inflateInternal(inflater, R.layout.dialog_connected_info, null, false, component);
     }
 }

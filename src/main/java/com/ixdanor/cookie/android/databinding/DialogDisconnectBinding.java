@@ -32,6 +32,6 @@ public abstract class DialogDisconnectBinding extends ViewDataBinding {
     @Deprecated
     public static DialogDisconnectBinding inflate(LayoutInflater inflater, Object component) {
         // Inflated with a null parent; the dialog places the returned root itself.
-        return (DialogDisconnectBinding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_disconnect, null, false, component);
+        return ViewDataBinding.<DialogDisconnectBinding>inflateInternal(inflater, R.layout.dialog_disconnect, null, false, component);
     }
 }

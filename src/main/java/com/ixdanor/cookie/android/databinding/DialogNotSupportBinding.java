@@ -36,6 +36,6 @@ public abstract class DialogNotSupportBinding extends ViewDataBinding {
     @Deprecated
     public static DialogNotSupportBinding inflate(LayoutInflater inflater, Object component) {
         // Inflated with a null parent; the dialog places the returned root itself.
-        return (DialogNotSupportBinding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_not_support, null, false, component);
+        return ViewDataBinding.<DialogNotSupportBinding>inflateInternal(inflater, R.layout.dialog_not_support, null, false, component);
     }
 }

@@ -39,6 +39,6 @@ public abstract class DialogRewardedConnectionTimeBinding extends ViewDataBindin
     @Deprecated
     public static DialogRewardedConnectionTimeBinding inflate(LayoutInflater inflater, Object component) {
         // Inflated with a null parent; the dialog places the returned root itself.
-        return (DialogRewardedConnectionTimeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_rewarded_connection_time, null, false, component);
+        return ViewDataBinding.<DialogRewardedConnectionTimeBinding>inflateInternal(inflater, R.layout.dialog_rewarded_connection_time, null, false, component);
     }
 }

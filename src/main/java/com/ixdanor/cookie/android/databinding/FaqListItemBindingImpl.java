@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.ixdanor.cookie.android.BR;
 import com.ixdanor.cookie.android.adapters.BindingAdaptersKt;
 import com.ixdanor.cookie.android.bean.FaqInfo;
 
@@ -63,9 +64,9 @@ public class FaqListItemBindingImpl extends FaqListItemBinding {
     @Override // androidx.databinding.ViewDataBinding
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.clickListener == variableId) {
             setClickListener((View.OnClickListener) variable);
-        } else if (2 == variableId) {
+        } else if (BR.info == variableId) {
             setInfo((FaqInfo) variable);
         } else {
             variableSet = false;
@@ -79,7 +80,7 @@ public class FaqListItemBindingImpl extends FaqListItemBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.clickListener);
         super.requestRebind();
     }
 
@@ -89,7 +90,7 @@ public class FaqListItemBindingImpl extends FaqListItemBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.info);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.ixdanor.cookie.android.BR;
 import com.ixdanor.cookie.android.R;
 
 /**
@@ -78,13 +79,13 @@ public class LayoutAppBarBindingImpl extends LayoutAppBarBinding {
     }
 
     /**
-     * Only variable id 4 is handled, the same id passed to notifyPropertyChanged in setViewModel.
+     * Only BR.viewModel is handled, the same id passed to notifyPropertyChanged in setViewModel.
      * Other ids return false and change nothing. An object that is not an AppBarViewModel throws
      * ClassCastException.
      */
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (4 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.ixdanor.cookie.android.viewmodels.AppBarViewModel) variable);
         }
         else {
@@ -102,7 +103,7 @@ public class LayoutAppBarBindingImpl extends LayoutAppBarBinding {
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -129,9 +130,9 @@ public class LayoutAppBarBindingImpl extends LayoutAppBarBinding {
         return false;
     }
     private boolean onChangeViewModelAppBarTitleColor(androidx.lifecycle.MutableLiveData<java.lang.Integer> ViewModelAppBarTitleColor, int fieldId) {
-        // Only fieldId 0 counts as a change. Any other id returns false and leaves the bit clear,
+        // Only BR._all counts as a change. Any other id returns false and leaves the bit clear,
         // and the same rule holds in each handler below.
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized(this) {
@@ -140,7 +141,7 @@ public class LayoutAppBarBindingImpl extends LayoutAppBarBinding {
         return true;
     }
     private boolean onChangeViewModelAppBarTitle(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelAppBarTitle, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized(this) {
@@ -149,7 +150,7 @@ public class LayoutAppBarBindingImpl extends LayoutAppBarBinding {
         return true;
     }
     private boolean onChangeViewModelAppBarTitleTextSize(androidx.lifecycle.MutableLiveData<java.lang.Float> ViewModelAppBarTitleTextSize, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized(this) {
@@ -158,7 +159,7 @@ public class LayoutAppBarBindingImpl extends LayoutAppBarBinding {
         return true;
     }
     private boolean onChangeViewModelAppBarIcon(androidx.lifecycle.MutableLiveData<java.lang.Integer> ViewModelAppBarIcon, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized(this) {
@@ -167,7 +168,7 @@ public class LayoutAppBarBindingImpl extends LayoutAppBarBinding {
         return true;
     }
     private boolean onChangeViewModelAppBarBackground(androidx.lifecycle.MutableLiveData<java.lang.Integer> ViewModelAppBarBackground, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized(this) {
@@ -176,7 +177,7 @@ public class LayoutAppBarBindingImpl extends LayoutAppBarBinding {
         return true;
     }
     private boolean onChangeViewModelAppBarIconEnd(androidx.lifecycle.MutableLiveData<java.lang.Integer> ViewModelAppBarIconEnd, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized(this) {
@@ -185,7 +186,7 @@ public class LayoutAppBarBindingImpl extends LayoutAppBarBinding {
         return true;
     }
     private boolean onChangeViewModelAppBarShowTitleImage(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelAppBarShowTitleImage, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized(this) {

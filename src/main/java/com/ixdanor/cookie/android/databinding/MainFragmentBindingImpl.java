@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.ixdanor.cookie.android.BR;
 
 /**
  * Binding for the main fragment layout. It keeps one dirty bit per observed source in mDirtyFlags.
@@ -175,9 +176,9 @@ public class MainFragmentBindingImpl extends MainFragmentBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable id 4 is the only one this layout accepts. It is the same id passed to
+        // BR.viewModel is the only variable this layout accepts. It is the same id passed to
         // notifyPropertyChanged in setViewModel.
-        if (4 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.ixdanor.cookie.android.viewmodels.MainViewModel) variable);
         }
         else {
@@ -197,7 +198,7 @@ public class MainFragmentBindingImpl extends MainFragmentBinding  {
             // LiveData sources and moves each registration to the new instances.
             mDirtyFlags |= 0x4000L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.viewModel);
         // Schedules a rebind instead of binding inline, so several setter calls can coalesce into
         // one pass.
         super.requestRebind();
@@ -250,11 +251,11 @@ public class MainFragmentBindingImpl extends MainFragmentBinding  {
         return false;
     }
     /**
-     * Every onChange handler below follows one rule. Only field id 0, a change to the whole
+     * Every onChange handler below follows one rule. Only BR._all, a change to the whole
      * object, sets the bit and returns true. Any other field id is ignored and returns false.
      */
     private boolean onChangeAppBar(com.ixdanor.cookie.android.databinding.LayoutAppBarBinding AppBar, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -263,7 +264,7 @@ public class MainFragmentBindingImpl extends MainFragmentBinding  {
         return false;
     }
     private boolean onChangeViewModelRemainTimeSecond(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelRemainTimeSecond, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -272,7 +273,7 @@ public class MainFragmentBindingImpl extends MainFragmentBinding  {
         return false;
     }
     private boolean onChangeViewModelRxRate(androidx.lifecycle.MediatorLiveData<java.lang.String> ViewModelRxRate, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -281,7 +282,7 @@ public class MainFragmentBindingImpl extends MainFragmentBinding  {
         return false;
     }
     private boolean onChangeSlideMenu(com.ixdanor.cookie.android.databinding.SlideMenuBinding SlideMenu, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -290,7 +291,7 @@ public class MainFragmentBindingImpl extends MainFragmentBinding  {
         return false;
     }
     private boolean onChangeViewModelTxRate(androidx.lifecycle.MediatorLiveData<java.lang.String> ViewModelTxRate, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -299,7 +300,7 @@ public class MainFragmentBindingImpl extends MainFragmentBinding  {
         return false;
     }
     private boolean onChangeViewModelRxUnit(androidx.lifecycle.MediatorLiveData<java.lang.String> ViewModelRxUnit, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -308,7 +309,7 @@ public class MainFragmentBindingImpl extends MainFragmentBinding  {
         return false;
     }
     private boolean onChangeViewModelTxUnit(androidx.lifecycle.MediatorLiveData<java.lang.String> ViewModelTxUnit, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
@@ -317,7 +318,7 @@ public class MainFragmentBindingImpl extends MainFragmentBinding  {
         return false;
     }
     private boolean onChangeViewModelConnectState(androidx.lifecycle.MediatorLiveData<com.ixdanor.cookie.android.manager.CookieConnectionState> ViewModelConnectState, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
@@ -326,7 +327,7 @@ public class MainFragmentBindingImpl extends MainFragmentBinding  {
         return false;
     }
     private boolean onChangeViewModelRegionDesc(androidx.lifecycle.MediatorLiveData<java.lang.String> ViewModelRegionDesc, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }
@@ -335,7 +336,7 @@ public class MainFragmentBindingImpl extends MainFragmentBinding  {
         return false;
     }
     private boolean onChangeViewModelRemainTimeHour(androidx.lifecycle.MediatorLiveData<java.lang.String> ViewModelRemainTimeHour, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
             }
@@ -344,7 +345,7 @@ public class MainFragmentBindingImpl extends MainFragmentBinding  {
         return false;
     }
     private boolean onChangeViewModelImageResource(androidx.lifecycle.MutableLiveData<java.lang.Integer> ViewModelImageResource, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
             }
@@ -353,7 +354,7 @@ public class MainFragmentBindingImpl extends MainFragmentBinding  {
         return false;
     }
     private boolean onChangeViewModelRemainTimeMinute(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelRemainTimeMinute, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
             }
@@ -362,7 +363,7 @@ public class MainFragmentBindingImpl extends MainFragmentBinding  {
         return false;
     }
     private boolean onChangeViewModelBackgroundColor(androidx.lifecycle.MutableLiveData<java.lang.Integer> ViewModelBackgroundColor, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000L;
             }

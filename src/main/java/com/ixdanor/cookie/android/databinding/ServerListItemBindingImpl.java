@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.ixdanor.cookie.android.BR;
 import com.ixdanor.cookie.android.adapters.BindingAdaptersKt;
 import com.ixdanor.cookie.android.bean.ServerInfo;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -61,9 +62,9 @@ public class ServerListItemBindingImpl extends ServerListItemBinding {
     @Override // androidx.databinding.ViewDataBinding
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.clickListener == variableId) {
             setClickListener((View.OnClickListener) variable);
-        } else if (2 == variableId) {
+        } else if (BR.info == variableId) {
             setInfo((ServerInfo) variable);
         } else {
             variableSet = false;
@@ -77,7 +78,7 @@ public class ServerListItemBindingImpl extends ServerListItemBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.clickListener);
         super.requestRebind();
     }
 
@@ -87,7 +88,7 @@ public class ServerListItemBindingImpl extends ServerListItemBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.info);
         super.requestRebind();
     }
 

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.ixdanor.cookie.android.BR;
 import com.ixdanor.cookie.android.adapters.BindingAdaptersKt;
 import com.ixdanor.cookie.android.bean.SlideMenuInfo;
 
@@ -64,9 +65,9 @@ public class SlideMenuItemBindingImpl extends SlideMenuItemBinding {
     @Override // androidx.databinding.ViewDataBinding
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.clickListener == variableId) {
             setClickListener((View.OnClickListener) variable);
-        } else if (2 == variableId) {
+        } else if (BR.info == variableId) {
             setInfo((SlideMenuInfo) variable);
         } else {
             variableSet = false;
@@ -80,7 +81,7 @@ public class SlideMenuItemBindingImpl extends SlideMenuItemBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.clickListener);
         super.requestRebind();
     }
 
@@ -90,7 +91,7 @@ public class SlideMenuItemBindingImpl extends SlideMenuItemBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.info);
         super.requestRebind();
     }
 
