@@ -152,10 +152,10 @@ class AdManager {
     private fun initBannerAd(activity: Activity, adId: String,bannerName:String="banner_1"): AdManager {
         bannerView?.let {
             //update content
-            bannerView?.removeAllViews()
+            it.removeAllViews()
             // The same container is reused, so old banner content is removed before the new banner
             // is attached.
-            adBanner = AdBannerV2(activity, bannerView!!, loadAdIdByType(2, adId),bannerName)
+            adBanner = AdBannerV2(activity, it, loadAdIdByType(2, adId),bannerName)
         }
         return this
     }
@@ -222,7 +222,7 @@ class AdManager {
             override fun onAdClosed() {
                 // The close event is published only when a rewarded interstitial is already
                 // loaded, so observers never get a value they cannot act on.
-                if (isLoaded(5)!=true){
+                if (!isLoaded(5)){
                     return
                 }
                 onCloseConnectSuccessAdAsLiveData.value = "rewarded_i_full_1_add"

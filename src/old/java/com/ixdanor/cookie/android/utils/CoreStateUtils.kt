@@ -13,7 +13,6 @@ import com.ixdanor.cookie.android.utils.common.LogUtils
 import com.sdk.ssmod.IMSDK
 import com.sdk.ssmod.IMSDK.VpnState
 import java.util.Random
-import kotlin.jvm.internal.Ref
 
 object CoreStateUtils {
     private val TAG = CoreStateUtils::class.java.name
@@ -52,20 +51,19 @@ object CoreStateUtils {
             LogUtils.i(TAG, "vpn state change: $it, canStop: ${it.canStop}")
             // One CoreState object is shared and mutated by the ad callback and the timer below,
             // then posted again after each change.
-            val state: Ref.ObjectRef<CoreState> = Ref.ObjectRef()
-            state.element = CoreState()
+            val state = CoreState()
             when (it) {
                 VpnState.Idle -> {
-                    state.element.mProgress = 0
-                    state.element.mState = (ConnectState.IDLE)
-                    connectStateAsLiveData.postValue(state.element)
+                    state.mProgress = 0
+                    state.mState = ConnectState.IDLE
+                    connectStateAsLiveData.postValue(state)
                 }
 
                 VpnState.Connecting -> {
                     // Gives a random starting progress from 0 to 10 inclusive.
-                    state.element.mProgress = (Random().nextInt(10 + 1))
-                    state.element.mState = (ConnectState.CONNECTING)
-                    connectStateAsLiveData.postValue(state.element)
+                    state.mProgress = Random().nextInt(10 + 1)
+                    state.mState = ConnectState.CONNECTING
+                    connectStateAsLiveData.postValue(state)
                 }
 
                 VpnState.Connected -> {
@@ -85,10 +83,10 @@ object CoreStateUtils {
                     // If slot 0 is already loaded, the fake progress is skipped and the state goes
                     // straight to CONNECTED.
                     if (AdManager.getInstance().isLoaded(0)) {
-                        state.element.mProgress = 100
-                        state.element.mState = ConnectState.CONNECTED
+                        state.mProgress = 100
+                        state.mState = ConnectState.CONNECTED
 
-                        connectStateAsLiveData.postValue(state.element)
+                        connectStateAsLiveData.postValue(state)
                         AdManager.getInstance().showConnectSuccessInterstitialAd()
                         AdManager.getInstance().loadAd(2)
                         AdManager.getInstance().show(2, "banner_1")
@@ -101,11 +99,11 @@ object CoreStateUtils {
                                 override fun adLoaded() {
                                     // The timer may have finished first and already set CONNECTED;
                                     // this return keeps the ad from being shown twice.
-                                    if (state.element.mState == ConnectState.CONNECTED) return
+                                    if (state.mState == ConnectState.CONNECTED) return
                                     mFakeConnectingCountDownTimer?.cancel()
-                                    state.element.mProgress = 100
-                                    state.element.mState = ConnectState.CONNECTED
-                                    connectStateAsLiveData.postValue(state.element)
+                                    state.mProgress = 100
+                                    state.mState = ConnectState.CONNECTED
+                                    connectStateAsLiveData.postValue(state)
                                     AdManager.getInstance().showConnectSuccessInterstitialAd()
                                     AdManager.getInstance().clearCallBacks()
                                 }
@@ -116,24 +114,23 @@ object CoreStateUtils {
                     // Runs for at most 20 s and ticks every 500 ms.
                     mFakeConnectingCountDownTimer = object : CountDownTimer(20000, 500) {
                         override fun onTick(millisUntilFinished: Long) {
-                            val current =
-                                if (connectStateAsLiveData.value == null) 0 else connectStateAsLiveData.value!!.mProgress
+                            val current = connectStateAsLiveData.value?.mProgress ?: 0
                             // Each tick closes the remaining gap in proportion to the time left.
                             // For example, 40 with 10000 ms left gives 40 + 60*500/10000 = 43,
                             // nearing 100 by the end.
-                            state.element.mProgress =
+                            state.mProgress =
                                 (current + (100 - current) * 500L / millisUntilFinished).toInt()
-                            state.element.mState = ConnectState.FAKE_CONNECTING
-                            connectStateAsLiveData.postValue(state.element)
+                            state.mState = ConnectState.FAKE_CONNECTING
+                            connectStateAsLiveData.postValue(state)
                         }
 
                         // On timeout the state is CONNECTED even without the slot 0 ad. setValue
                         // is valid here because the timer was started on the observer's main
                         // thread.
                         override fun onFinish() {
-                            state.element.mProgress = 100
-                            state.element.mState = ConnectState.CONNECTED
-                            connectStateAsLiveData.postValue(state.element)
+                            state.mProgress = 100
+                            state.mState = ConnectState.CONNECTED
+                            connectStateAsLiveData.postValue(state)
                             if (AdManager.getInstance().isLoaded(5))
                                 AdManager.getInstance().onCloseConnectSuccessAdAsLiveData.value =
                                     "rewarded_i_full_1_fail"
@@ -143,26 +140,24 @@ object CoreStateUtils {
 
                     // Keeps the current progress, for example from CONNECTING, instead of dropping
                     // back to 0.
-                    state.element.mProgress = if (connectStateAsLiveData.value == null) {
-                        0
-                    } else connectStateAsLiveData.value!!.mProgress
-                    state.element.mState = ConnectState.FAKE_CONNECTING
-                    connectStateAsLiveData.postValue(state.element)
+                    state.mProgress = connectStateAsLiveData.value?.mProgress ?: 0
+                    state.mState = ConnectState.FAKE_CONNECTING
+                    connectStateAsLiveData.postValue(state)
 
                     AdManager.getInstance().show(2, "banner_1")
 
                 }
 
                 VpnState.Stopping -> {
-                    state.element.mProgress = 0
-                    state.element.mState = ConnectState.STOPPING
-                    connectStateAsLiveData.postValue(state.element)
+                    state.mProgress = 0
+                    state.mState = ConnectState.STOPPING
+                    connectStateAsLiveData.postValue(state)
                 }
 
                 VpnState.Stopped -> {
-                    state.element.mProgress = 0
-                    state.element.mState = ConnectState.STOPPED
-                    connectStateAsLiveData.postValue(state.element)
+                    state.mProgress = 0
+                    state.mState = ConnectState.STOPPED
+                    connectStateAsLiveData.postValue(state)
                     AdManager.getInstance().destroyAll()
                 }
             }

@@ -28,11 +28,10 @@ class AdBannerV2(context: Activity, private val adContainer: ViewGroup, private 
                     }
                     // Drops the previous banner so the container shows only the new one.
                     adContainer.removeAllViews()
-                    // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-                    val adSize = RelativeLayout.LayoutParams(-1, -2)
-                    adSize.addRule(RelativeLayout.CENTER_IN_PARENT)
-                    adContainer.addView(view, adSize)
-                } catch (e: java.lang.Exception) {
+                    val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT)
+                    adContainer.addView(view, layoutParams)
+                } catch (e: Exception) {
                     Log.e("AdtDebug",e.localizedMessage)
                 }
             }

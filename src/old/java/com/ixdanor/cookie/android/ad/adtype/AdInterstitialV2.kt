@@ -62,7 +62,7 @@ class AdInterstitialV2(context: Activity, val adId: String) {
         // Each show replaces the stored listener, so onAdClosed reaches only the latest caller.
         this.mAdShowListener = mAdShowListener
         if (this.isLoaded()) {
-            AdManager.getInstance().setShowSplash(false)
+            AdManager.getInstance().showSplash = false
             InterstitialAd.showAd(adId, placementId)
         } else {
             // When nothing is ready, placement "full_2" starts no load; any other placement starts
