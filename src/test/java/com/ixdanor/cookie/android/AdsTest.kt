@@ -45,7 +45,7 @@ class AdsTest : AppTest() {
 
     private fun shown(type: String) = events("ad_show").filter { it.getString("type") == type }
 
-    /** Idles the main looper [stepMs] at a time while background work runs, until [done]. */
+    /** Idles the main looper 100 ms at a time while background work runs, until [done]. */
     private fun idleUntil(done: () -> Boolean) = waitUntil(20000, 100, done)
 
     /**

@@ -72,7 +72,7 @@ class NotificationTest : AppTest() {
         return start
     }
 
-    private val notification: Notification get() = notifications.getNotification(2)!!
+    private val notification: Notification get() = notifications.getNotification(app.notificationId)!!
 
     /** The notification's own view, as the status bar draws it. */
     private fun content(): View = notification.contentView.apply(app, FrameLayout(app))
@@ -99,7 +99,7 @@ class NotificationTest : AppTest() {
     @Test
     fun appStartsTheServiceInTheForegroundWithTheIdleNotification() {
         startApp()
-        assertEquals(2, shadowOf(service!!.get()).lastForegroundNotificationId)
+        assertEquals(app.notificationId, shadowOf(service!!.get()).lastForegroundNotificationId)
         assertEquals("vpn-core-service", notification.channelId)
         assertTrue(notification.flags and Notification.FLAG_ONGOING_EVENT != 0)
 
@@ -199,7 +199,7 @@ class NotificationTest : AppTest() {
         try {
             startApp()
             assertTrue(shadowOf(service!!.get()).isStoppedBySelf)
-            assertNull(notifications.getNotification(2))
+            assertNull(notifications.getNotification(app.notificationId))
         } finally {
             MMKVManager.getInstance(app).encode(false, "key_is_geo_restricted", false)
         }

@@ -82,27 +82,27 @@ object CoreSDKResponseManager {
     }
 
     private fun getFromLocal(): FetchResponse? {
-        val encodedIns = MMKVManager.getInstance(MainApplication.instance)
+        val encoded = MMKVManager.getInstance(MainApplication.instance)
             .decode(true, "key_fetch_response_as_store_data", "")
         // An empty string is the default for a missing key and means nothing was stored.
-        if (encodedIns == "") {
+        if (encoded == "") {
             return null
         }
         val outputStream = ByteArrayOutputStream()
         // NO_WRAP matches the encoding used in storeToLocal.
-        val decoded = Base64.decode(encodedIns, Base64.NO_WRAP)
+        val decoded = Base64.decode(encoded, Base64.NO_WRAP)
         LibImc(MainApplication.instance).decrypt(
             createIV("REPLACE_WITH_STORE_KEY"),
             ByteArrayInputStream(decoded),
             outputStream
         )
-        val ins = outputStream.toString()
+        val json = outputStream.toString()
         // An empty decrypt result is treated as no stored response.
-        if (ins == "") {
+        if (json == "") {
             return null
         }
         val gson = Gson()
-        return gson.fromJson(ins, FetchResponse::class.java)
+        return gson.fromJson(json, FetchResponse::class.java)
     }
 
 
@@ -123,7 +123,7 @@ object CoreSDKResponseManager {
                     Collections.shuffle(zones) //打乱顺序
                 }
             }
-        } catch (tb: IServers.GeoRestrictedException) {
+        } catch (e: IServers.GeoRestrictedException) {
             fetchResponseRefreshingAsLiveData.postValue(false)
             // Geo restriction is flagged for observers, then reported and rethrown like any other
             // failure.
@@ -132,11 +132,11 @@ object CoreSDKResponseManager {
                 trigger,
                 0,
                 772,
-                tb.toString(),
+                e.toString(),
                 System.currentTimeMillis() - beginTime,
                 0
             )
-            throw tb
+            throw e
         } catch (e: Exception) {
             fetchResponseRefreshingAsLiveData.postValue(false)
             AppReport.reportServersRefreshFinish(
@@ -154,9 +154,9 @@ object CoreSDKResponseManager {
         fetchResponseRefreshingAsLiveData.postValue(false)
         val current = fetchResponse
         if (current != null) {
-            val ser: List<FetchResponse.ServerZone>? = current.getServerZones()
+            val zones: List<FetchResponse.ServerZone>? = current.getServerZones()
             // A null zone list is reported as zero servers.
-            val serversCount: Int = ser?.size ?: 0
+            val serversCount: Int = zones?.size ?: 0
             AppReport.reportServersRefreshFinish(
                 trigger,
                 1,
@@ -190,18 +190,18 @@ object CoreSDKResponseManager {
 
     fun storeToLocal(fetchResponse: FetchResponse) {
         val gson = Gson()
-        val ins = gson.toJson(fetchResponse)
+        val json = gson.toJson(fetchResponse)
         val outputStream = ByteArrayOutputStream()
         LibImc(MainApplication.instance).encrypt(
             createIV("REPLACE_WITH_STORE_KEY"),
-            ByteArrayInputStream(ins.toByteArray()),
+            ByteArrayInputStream(json.toByteArray()),
             outputStream
         )
-        val encodedIns = Base64.encodeToString(outputStream.toByteArray(), Base64.NO_WRAP)
+        val encoded = Base64.encodeToString(outputStream.toByteArray(), Base64.NO_WRAP)
         MMKVManager.getInstance(MainApplication.instance).encode(
             true,
             "key_fetch_response_as_store_data",
-            encodedIns
+            encoded
         )
     }
 
@@ -212,7 +212,7 @@ object CoreSDKResponseManager {
      * back.
      */
     fun createIV(ivStr: String): ByteArray {
-        val registerIVBytes = ivStr.toByteArray()
-        return registerIVBytes.copyOfRange(0, 16)
+        val ivBytes = ivStr.toByteArray()
+        return ivBytes.copyOfRange(0, 16)
     }
 }
