@@ -241,10 +241,6 @@ class ServerListFragment : BaseFragment(), CoroutineScope {
         mainActivity.showSplashBackToMain = true
     }
 
-    companion object {
-
-    }
-
     private class RequestVpnPermissionContract : ActivityResultContract<Unit, Boolean>() {
         override fun createIntent(context: Context, input: Unit): Intent =
             VpnService.prepare(context)

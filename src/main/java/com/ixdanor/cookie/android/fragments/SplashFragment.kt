@@ -20,8 +20,6 @@ import kotlinx.coroutines.launch
 
 class SplashFragment : DialogFragment() {
 
-    companion object
-
     private lateinit var binding: FragmentSplashBinding
     private lateinit var placementId: String
     /**
