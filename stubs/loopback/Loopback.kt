@@ -8,6 +8,7 @@
 // Each answer is an HTTP status and a body, which a test may change; reset() puts these back.
 package loopback
 
+import com.sdk.ssmod.HttpServers
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
@@ -35,7 +36,7 @@ object Loopback {
     }
 
     init {
-        System.setProperty("ssmod.servers.url", "http://127.0.0.1:${server.address.port}/v1/servers")
+        System.setProperty(HttpServers.SERVERS_URL_PROPERTY, "http://127.0.0.1:${server.address.port}/v1/servers")
         System.setProperty("userprofile.base.url", "http://127.0.0.1:${server.address.port}/")
     }
 

@@ -58,7 +58,7 @@ public abstract class AppByPassItemBinding extends ViewDataBinding {
 
     @Deprecated
     public static AppByPassItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
-        // The cast holds only while app_by_pass_item is mapped to this binding class in
+        // The returned type holds only while app_by_pass_item is mapped to this binding class in
         // DataBinderMapperImpl.
         return ViewDataBinding.<AppByPassItemBinding>inflateInternal(inflater, R.layout.app_by_pass_item, root, attachToRoot, component);
     }

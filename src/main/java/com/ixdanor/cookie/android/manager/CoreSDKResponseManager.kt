@@ -124,7 +124,6 @@ object CoreSDKResponseManager {
                 }
             }
         } catch (e: IServers.GeoRestrictedException) {
-            fetchResponseRefreshingAsLiveData.postValue(false)
             // Geo restriction is flagged for observers, then reported and rethrown like any other
             // failure.
             geoRestrictedLiveData.postValue(true)
@@ -138,7 +137,6 @@ object CoreSDKResponseManager {
             )
             throw e
         } catch (e: Exception) {
-            fetchResponseRefreshingAsLiveData.postValue(false)
             AppReport.reportServersRefreshFinish(
                 trigger,
                 0,
@@ -148,10 +146,10 @@ object CoreSDKResponseManager {
                 0
             )
             throw e
+        } finally {
+            // However the refresh ends, it is no longer in flight.
+            fetchResponseRefreshingAsLiveData.postValue(false)
         }
-        // Reached only when refresh did not throw; both failure branches clear the refreshing flag
-        // and rethrow before this.
-        fetchResponseRefreshingAsLiveData.postValue(false)
         val current = fetchResponse
         if (current != null) {
             val zones: List<FetchResponse.ServerZone>? = current.getServerZones()
